@@ -1,0 +1,419 @@
+package com.ixlavan.wyw.mvvm.model;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.MutableLiveData;
+
+import b.a.a.h_2;
+
+import c.a.b0;
+import c.a.x0.g_2;
+import c.a.x0.o;
+
+import com.ixlavan.wyw.api.ApiClient;
+import com.ixlavan.wyw.api.ApiService;
+import com.ixlavan.wyw.bean.Resource;
+import com.ixlavan.wyw.bean.Status;
+import com.ixlavan.wyw.net.netbean.ConvertBasicBean;
+import com.ixlavan.wyw.net.netbean.WywArticleBean;
+import com.ixlavan.wyw.net.netbean.WywArticleNoteBean;
+import com.ixlavan.wyw.net.netbean.WywAuthorBean;
+import com.ixlavan.wyw.room.ArticleMarkDao;
+import com.ixlavan.wyw.room.DatabaseManager;
+import com.ixlavan.wyw.room.Favorite;
+import com.ixlavan.wyw.room.ViewMark;
+import com.ixlavan.wyw.utils.RxSchedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Each loader publishes into its own LiveData, and each chain result is passed to addDisposable so
+ * onCleared releases it.
+ */
+public class WywArticleDetailViewModel extends BaseAndroidViewModel {
+
+    /**
+     * Each field is handed out as-is by its getter, so views can also set values directly.
+     */
+    private MutableLiveData<Integer> readCount = new MutableLiveData<>();
+    private ArrayList<WywArticleBean> articles = new ArrayList<>();
+    private MutableLiveData<Resource<WywArticleBean>> articleResource = new MutableLiveData<>();
+    private MutableLiveData<ViewMark> articleMark = new MutableLiveData<>();
+    private MutableLiveData<Resource<WywAuthorBean>> authorResource = new MutableLiveData<>();
+    private MutableLiveData<Integer> markPosition = new MutableLiveData<>();
+    private MutableLiveData<List<WywArticleNoteBean>> articleNotes = new MutableLiveData<>();
+    private MutableLiveData<Boolean> marked = new MutableLiveData<>();
+    private MutableLiveData<Favorite> articleRecord = new MutableLiveData<>();
+    private MutableLiveData<Integer> scrollPosition = new MutableLiveData<>();
+    private MutableLiveData<Boolean> favorite = new MutableLiveData<>();
+    private MutableLiveData<String> articleTitle = new MutableLiveData<>();
+
+    public WywArticleDetailViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+    public MutableLiveData<Integer> getReadCount() {
+        return readCount;
+    }
+
+    public MutableLiveData<Resource<WywArticleBean>> getArticleResource() {
+        return articleResource;
+    }
+
+    public MutableLiveData<Boolean> getFavorite() {
+        return favorite;
+    }
+
+    public MutableLiveData<Integer> getScrollPosition() {
+        return scrollPosition;
+    }
+
+    public MutableLiveData<Favorite> getArticleRecord() {
+        return articleRecord;
+    }
+
+    public MutableLiveData<ViewMark> getArticleMark() {
+        return articleMark;
+    }
+
+    public MutableLiveData<Boolean> getMarked() {
+        return marked;
+    }
+
+    public MutableLiveData<List<WywArticleNoteBean>> getArticleNotes() {
+        return articleNotes;
+    }
+
+    public MutableLiveData<Integer> getMarkPosition() {
+        return markPosition;
+    }
+
+    public MutableLiveData<Resource<WywAuthorBean>> getAuthorResource() {
+        return authorResource;
+    }
+
+    public MutableLiveData<String> getArticleTitle() {
+        return articleTitle;
+    }
+
+    /**
+     * Reads the stored mark for articleId and publishes it to articleMark; on error articleMark
+     * keeps its previous value.
+     */
+    public void loadArticleMark(final int articleId) {
+
+        addDisposable(b0.m(articleId)
+                .v(new o<Integer, ViewMark>() {
+                    @Override
+                    public ViewMark apply(Integer integer) throws Exception {
+                        // The DAO call sits inside apply, so the query runs when the chain does,
+                        // not when this method is called.
+                        return DatabaseManager.getInstance(getApplication()).getViewMarkDao().getViewMark(articleId);
+                    }
+                }).a(RxSchedulers.applySchedulers())
+                .b(new g_2<ViewMark>() {
+                    @Override
+                    public void accept(ViewMark viewMark) throws Exception {
+                        articleMark.setValue(viewMark);
+                    }
+                }, new g_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        h_2.b("getArticleMark error", throwable);
+                    }
+                }));
+    }
+
+    /**
+     * Publishes only when the server status is 200; other statuses and errors are dropped, so
+     * markPosition simply gets no update.
+     */
+    public void loadMarkPosition(int articleId) {
+
+        addDisposable(ApiClient.getInstance(getApplication()).create(ApiService.class)
+                .getMarkPosition(articleId)
+                .a(RxSchedulers.applySchedulers())
+                .b(new g_2<ConvertBasicBean<Integer>>() {
+                    @Override
+                    public void accept(ConvertBasicBean<Integer> basicBean) throws Exception {
+
+                        if (basicBean.getStatus() == 200) {
+                            markPosition.setValue(basicBean.getData());
+                        }
+                    }
+                }, new g_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                    }
+                }));
+    }
+
+    /**
+     * Publishes a Resource on both paths, so observers always learn when the load ends.
+     */
+    public void loadArticle(int articleId) {  //load from server
+
+        addDisposable(ApiClient.getInstance(getApplication()).create(ApiService.class)
+                .getArticle(articleId)
+                .a(RxSchedulers.applySchedulers())
+                .b(new g_2<ConvertBasicBean<WywArticleBean>>() {
+                    @Override
+                    public void accept(ConvertBasicBean<WywArticleBean> basicBean) throws Exception {
+
+                        // status is SUCCESS for every response that arrives, whatever its code;
+                        // observers must check res.code, e.g. code 500 still comes through as
+                        // SUCCESS with the server's message and data.
+                        Resource<WywArticleBean> res = new Resource<>();
+                        res.status = Status.SUCCESS;
+                        res.code = basicBean.getStatus();
+                        res.message = basicBean.getMessage();
+                        res.data = basicBean.getData();
+
+                        articleResource.setValue(res);
+
+                    }
+                }, new g_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+
+                        // Failure sets only status, so code, message and data keep whatever a new
+                        // Resource holds.
+                        Resource<WywArticleBean> res = new Resource<>();
+                        res.status = Status.FAILED;
+                        articleResource.setValue(res);
+                    }
+                }));
+
+    }
+
+    /**
+     * Same shape as loadArticle: any response is SUCCESS with the server code attached; errors
+     * publish a FAILED Resource with only status set.
+     */
+    public void loadAuthor(int authorId) {
+
+        addDisposable(ApiClient.getInstance(getApplication()).create(ApiService.class)
+                .getAuthor(authorId)
+                .a(RxSchedulers.applySchedulers())
+                .b(new g_2<ConvertBasicBean<WywAuthorBean>>() {
+                    @Override
+                    public void accept(ConvertBasicBean<WywAuthorBean> basicBean) throws Exception {
+
+                        Resource<WywAuthorBean> res = new Resource<>();
+                        res.status = Status.SUCCESS;
+                        res.code = basicBean.getStatus();
+                        res.message = basicBean.getMessage();
+                        res.data = basicBean.getData();
+
+                        authorResource.setValue(res);
+
+                    }
+                }, new g_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Resource<WywAuthorBean> res = new Resource<>();
+                        res.status = Status.FAILED;
+
+                        authorResource.setValue(res);
+                    }
+                }));
+    }
+
+    /**
+     * Notes are published only for status 200; anything else leaves articleNotes unchanged.
+     */
+    public void loadArticleNotes(int articleId) {
+
+        addDisposable(ApiClient.getInstance(getApplication()).create(ApiService.class)
+                .getArticleNotes(articleId)
+                .a(RxSchedulers.applySchedulers())
+                .b(new g_2<ConvertBasicBean<List<WywArticleNoteBean>>>() {
+                    @Override
+                    public void accept(ConvertBasicBean<List<WywArticleNoteBean>> basicBean) throws Exception {
+
+                        if (basicBean.getStatus() == 200) {
+                            articleNotes.setValue(basicBean.getData());
+                        }
+                    }
+                }, new g_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+
+                    }
+                }));
+    }
+
+    /**
+     * Both ids must be positive; zero or negative values make this a no-op.
+     */
+    public void updateMarkPosition(final int articleId, final int markId, final int markPosition) {
+
+        if (articleId > 0 && markId > 0) {
+
+            // The 0 passed in is ignored by apply.
+            addDisposable(b0.m(0)
+                    .v(new o<Integer, Integer>() {
+                        @Override
+                        public Integer apply(Integer integer) throws Exception {
+
+                            ArticleMarkDao viewMarkDao = DatabaseManager.getInstance(getApplication()).getViewMarkDao();
+
+                            // Only an existing mark is moved; with no stored row nothing is
+                            // written, so saveArticleMark must run first for the position to
+                            // stick.
+                            ViewMark viewMark = viewMarkDao.getViewMark(articleId);
+                            if (viewMark != null) {
+                                viewMarkDao.updatePosition(articleId, markId, markPosition);
+                            }
+
+                            // The return value is a placeholder; the success callback ignores it.
+                            return 0;
+                        }
+                    })
+                    .a(RxSchedulers.applySchedulers())
+                    .b(new g_2<Integer>() {
+                        @Override
+                        public void accept(Integer integer) throws Exception {
+                        }
+                    }, new g_2<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+
+                            h_2.b("updateArticleMarkPosition error", throwable);
+                        }
+                    }));
+
+        }
+
+    }
+
+    /**
+     * Writes the record and discards the result; errors are swallowed, so callers get no signal
+     * either way.
+     */
+    public void saveArticleRecord(final int arId, final int tagId) {
+
+        addDisposable(b0.m(0)
+                .v(new o<Integer, Boolean>() {
+                    @Override
+                    public Boolean apply(Integer integer) throws Exception {
+
+                        DatabaseManager.getInstance(getApplication()).getFavoriteDao()
+                                .saveRecord(arId, tagId);
+
+                        return true;
+                    }
+                })
+                .a(RxSchedulers.applySchedulers()).b(new g_2<Boolean>() {
+                    @Override
+                    public void accept(Boolean aBoolean) throws Exception {
+                    }
+                }, new g_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                    }
+                }));
+
+    }
+
+    public void saveArticleMark(final int articleId, final int markId) {
+
+
+        // Both ids must be positive, otherwise nothing is saved.
+        if (articleId > 0 && markId > 0) {
+
+            addDisposable(b0.m(0)
+                    .v(new o<Integer, Integer>() {
+                        @Override
+                        public Integer apply(Integer integer) throws Exception {
+
+                            ArticleMarkDao viewMarkDao = DatabaseManager.getInstance(getApplication()).getViewMarkDao();
+
+                            // Reads first so an article without a stored mark gets an insert
+                            // rather than updateMark.
+                            ViewMark viewMark = viewMarkDao.getViewMark(articleId);
+                            if (viewMark == null) {
+                                viewMarkDao.insert(new ViewMark(articleId, markId));
+                            } else if (markId != viewMark.getArticleId()) {
+                                viewMarkDao.updateMark(articleId, markId);
+                            }
+
+                            return 0;
+                        }
+                    })
+                    .a(RxSchedulers.applySchedulers())
+                    .b(new g_2<Integer>() {
+                        @Override
+                        public void accept(Integer integer) throws Exception {
+                        }
+                    }, new g_2<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            h_2.b("updateArticleMark error", throwable);
+                        }
+                    }));
+
+        }
+
+    }
+
+    /**
+     * Publishes the record stored for arId and tagId; errors leave articleRecord unchanged.
+     */
+    public void loadArticleRecord(final int arId, final int tagId) {
+
+        addDisposable(b0.m(0)
+                .v(new o<Integer, Favorite>() {
+                    @Override
+                    public Favorite apply(Integer integer) throws Exception {
+
+                        return DatabaseManager.getInstance(getApplication()).getFavoriteDao()
+                                .getRecord(arId, tagId);
+                    }
+                }).a(RxSchedulers.applySchedulers())
+                .b(new g_2<Favorite>() {
+                    @Override
+                    public void accept(Favorite articleRecord) throws Exception {
+                        // The callback parameter shadows the field, hence the qualified this.
+                        WywArticleDetailViewModel.this.articleRecord.setValue(articleRecord);
+                    }
+                }, new g_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                    }
+                }));
+
+    }
+
+
+    /**
+     * The insert result becomes a Boolean that nobody reads, and errors are swallowed.
+     */
+    public void insertArticleRecord(final Favorite readStatus) {
+
+        addDisposable(b0.m(readStatus)
+                .v(new o<Favorite, Boolean>() {
+                    @Override
+                    public Boolean apply(Favorite favorite) throws Exception {
+
+                        return DatabaseManager.getInstance(getApplication())
+                                .getFavoriteDao()
+                                .insert(favorite) > 0;
+
+                    }
+                }).a(RxSchedulers.applySchedulers())
+                .b(new g_2<Boolean>() {
+                    @Override
+                    public void accept(Boolean aBoolean) throws Exception {
+
+                    }
+                }, new g_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+
+                    }
+                }));
+    }
+}

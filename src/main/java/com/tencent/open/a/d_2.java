@@ -1,0 +1,62 @@
+package com.tencent.open.a;
+
+import f.e0;
+import f.f0;
+
+import java.io.IOException;
+
+class d_2 implements g_2 {
+    private String b = null;
+    private int e;
+    private int d;
+    private e0 a;
+    private int c;
+
+    /**
+     * The status code and content length are read once here. The length is 0 when there is no
+     * body.
+     */
+    d_2(e0 response, int offset) {
+        this.a = response;
+        this.d = offset;
+        this.c = response.e();
+        f0 body = this.a.a();
+        if (body != null) {
+            this.e = (int) body.contentLength();
+        } else {
+            this.e = 0;
+        }
+    }
+
+    @Override // com.tencent.open.a.g_2
+    public String a() throws IOException {
+        f0 body;
+        if (this.b == null && (body = this.a.a()) != null) {
+            this.b = body.string();
+        }
+        if (this.b == null) {
+            this.b = "";
+        }
+        return this.b;
+    }
+
+    @Override // com.tencent.open.a.g_2
+    public int b() {
+        return this.e;
+    }
+
+    @Override // com.tencent.open.a.g_2
+    public int c() {
+        return this.d;
+    }
+
+    @Override // com.tencent.open.a.g_2
+    public int d() {
+        return this.c;
+    }
+
+    @Override
+    public String toString() {
+        return new StringBuilder(d_2.class.getSimpleName()).append('@').append(hashCode()).append(this.b).append(this.c).append(this.d).append(this.e).toString();
+    }
+}
