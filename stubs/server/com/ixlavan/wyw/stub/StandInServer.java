@@ -93,12 +93,12 @@ public class StandInServer {
         JsonObject user = tokens.get(ex.getRequestHeaders().getFirst("token"));
         String path = ex.getRequestURI().getPath().substring(1);
         if (path.startsWith("audio/")) {
-            JsonObject a = find("articles", "id", num(path.replaceAll("\\D", "")));
+            JsonObject a = find("articles", "id", num(path.replaceAll("\\D*(\\d+).*", "$1")));
             send(ex, a != null && a.has("hasAudio") && a.get("hasAudio").getAsInt() == 1 ? 200 : 404, "audio/mpeg", silentMp3());
             return;
         }
         if (path.startsWith("news/")) {
-            int i = num(path.replaceAll("\\D", ""));
+            int i = num(path.replaceAll("\\D*(\\d+).*", "$1"));
             JsonArray news = data.getAsJsonArray("news");
             String html = i >= 1 && i <= news.size() ? page(news.get(i - 1).getAsJsonObject()) : "";
             send(ex, html.isEmpty() ? 404 : 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
