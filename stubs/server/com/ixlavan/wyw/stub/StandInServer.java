@@ -80,11 +80,6 @@ public class StandInServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
-    /** The last code "sent by SMS" to this phone, as the user would read it. */
-    public synchronized String codeSentTo(String phone) {
-        return codes.get(phone);
-    }
-
     private synchronized void handle(HttpExchange ex) throws IOException {
         Map<String, String> p = params(ex.getRequestURI().getRawQuery());
         if ("POST".equals(ex.getRequestMethod())) {
