@@ -1,5 +1,6 @@
 package com.ixlavan.wyw.activity;
 
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -327,7 +328,7 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
         String key = BitmapUtils.digest(text.getBytes());
         ApiClient.getInstance(this).create(ApiService.class).sendAuthCode(phoneNumber, key)
                 .compose(RxSchedulers.applySchedulers())
-                .compose(a(b.e.a.f.a.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<CommonResp>() {
                     @Override
                     public void accept(CommonResp commonResp) throws Exception {
@@ -340,7 +341,7 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
                             resendCodeButton.setVisibility(View.VISIBLE);
                             countDownText.setVisibility(View.GONE);
                             if (!TextUtils.isEmpty(commonResp.getMessage())) {
-                                ToastUtils.showText(PhoneAuthCodeLoginActivity.this, commonResp.getMessage());
+                                ToastUtils.showToast(PhoneAuthCodeLoginActivity.this, commonResp.getMessage());
                             }
                         }
                     }
@@ -350,7 +351,7 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
                         sendCodeButton.setVisibility(View.GONE);
                         resendCodeButton.setVisibility(View.VISIBLE);
                         countDownText.setVisibility(View.GONE);
-                        ToastUtils.showTextRes(PhoneAuthCodeLoginActivity.this, R.string.network_disabled);
+                        ToastUtils.showToast(PhoneAuthCodeLoginActivity.this, R.string.network_disabled);
                     }
                 });
     }
@@ -366,7 +367,7 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
         ApiClient.getInstance(this).create(ApiService.class)
                 .loginByAuthCode(phone, code, verify)
                 .compose(RxSchedulers.applySchedulers())
-                .compose(a(b.e.a.f.a.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<ConvertBasicBean<UserInfo>>() {
             @Override
             public void accept(ConvertBasicBean<UserInfo> bean) throws Exception {
@@ -377,12 +378,12 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
                 // open with the input kept.
                 if (bean.getStatus() == 200) {
                     userManager.setCurrentLoginUserInfo(bean.getData());
-                    ToastUtils.showTextRes(PhoneAuthCodeLoginActivity.this, R.string.login_success);
+                    ToastUtils.showToast(PhoneAuthCodeLoginActivity.this, R.string.login_success);
                     sendLoginSuccessBroadcast();
                     finish();
                 } else {
                     if (!TextUtils.isEmpty(bean.getMessage())) {
-                        ToastUtils.showText(PhoneAuthCodeLoginActivity.this, bean.getMessage());
+                        ToastUtils.showToast(PhoneAuthCodeLoginActivity.this, bean.getMessage());
                     }
                 }
             }
@@ -391,7 +392,7 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
             public void accept(Throwable throwable) throws Exception {
                 dismissLoadingDialog();
                 setInputEnabled(true);
-                ToastUtils.showTextRes(PhoneAuthCodeLoginActivity.this, R.string.network_disabled);
+                ToastUtils.showToast(PhoneAuthCodeLoginActivity.this, R.string.network_disabled);
             }
         });
     }

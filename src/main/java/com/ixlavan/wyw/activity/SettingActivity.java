@@ -64,7 +64,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // 用户协议
         binding.btnUserProtocol.setOnClickListener(this);
 
-        binding.tvRootPath.setText(AppPaths.rootPath);
+        binding.tvRootPath.setText(AppPaths.rootDir);
 
         binding.btnAbout.setOnClickListener(this);
 
@@ -111,7 +111,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             // 注销
             UserManager userManager = UserManager.getInstance(this);
             if (!userManager.isLogined()) {
-                ToastUtils.showTextRes(this, R.string.login_not_yet);
+                ToastUtils.showToast(this, R.string.login_not_yet);
                 return;
             }
             final ConfirmDialog dialog = new ConfirmDialog(this);

@@ -1,5 +1,6 @@
 package com.ixlavan.wyw.activity;
 
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -150,7 +151,7 @@ public class WywArticleCommentActivity extends BaseActivity {
         ApiService apiService = ApiClient.getInstance(this).create(ApiService.class);
         apiService.getArticleComments(article.getId(), page, pageSize)
                 .compose(RxSchedulers.applySchedulers())
-                .compose(this.bindUntilEvent(b.e.a.f.a.DESTROY))
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<ConvertBasicBean<List<WywArticleCommentBean>>>() {
                     @Override
                     public void accept(ConvertBasicBean<List<WywArticleCommentBean>> bean) throws Exception {
@@ -171,7 +172,7 @@ public class WywArticleCommentActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                         } else {
                             if (!TextUtils.isEmpty(bean.getMessage())) {
-                                ToastUtils.showMessage(WywArticleCommentActivity.this, bean.getMessage());
+                                ToastUtils.showToast(WywArticleCommentActivity.this, bean.getMessage());
                             }
                         }
                     }
@@ -181,7 +182,7 @@ public class WywArticleCommentActivity extends BaseActivity {
                         // The loading view is hidden on both the success and error paths, so a
                         // failed first load does not leave it spinning.
                         binding.loadingView.setVisibility(View.GONE);
-                        ToastUtils.showMessageRes(WywArticleCommentActivity.this, R.string.network_disabled);
+                        ToastUtils.showToast(WywArticleCommentActivity.this, R.string.network_disabled);
                     }
                 });
     }

@@ -1,5 +1,6 @@
 package com.ixlavan.wyw.activity;
 
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -130,7 +131,7 @@ public class WywArticleReplyActivity extends BaseActivity {
         ApiService apiService = ApiClient.getInstance(this).create(ApiService.class);
         apiService.getArticleReplies(articleId, page, pageSize)
                 .compose(RxSchedulers.applySchedulers())
-                .compose(this.bindUntilEvent(b.e.a.f.a.DESTROY))
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<ConvertBasicBean<List<WywArticleReplyBean>>>() {
                     @Override
                     public void accept(ConvertBasicBean<List<WywArticleReplyBean>> bean) throws Exception {
@@ -151,7 +152,7 @@ public class WywArticleReplyActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                         } else {
                             if (!TextUtils.isEmpty(bean.getMessage())) {
-                                ToastUtils.showMessage(WywArticleReplyActivity.this, bean.getMessage());
+                                ToastUtils.showToast(WywArticleReplyActivity.this, bean.getMessage());
                             }
                         }
                     }
@@ -161,7 +162,7 @@ public class WywArticleReplyActivity extends BaseActivity {
                         // The loading view is hidden on both paths, so a network failure on the
                         // first page does not leave it showing.
                         binding.loadingView.setVisibility(View.GONE);
-                        ToastUtils.showMessageRes(WywArticleReplyActivity.this, R.string.network_disabled);
+                        ToastUtils.showToast(WywArticleReplyActivity.this, R.string.network_disabled);
                     }
                 });
     }

@@ -1,5 +1,7 @@
 package com.ixlavan.wyw.activity;
 
+import io.reactivex.functions.Consumer;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -113,8 +115,8 @@ public class WywTagAllActivity extends BaseActivity implements BackgroundQueryBa
         ApiClient.with(this).create(ApiService.class)
                 .getTags(pageNumber, pageSize)
                 .compose(RxSchedulers.<ConvertBasicBean<List<WywTagBean>>>ioToMain())
-                .compose(bindUntilEvent(b.e.a.f.a.DESTROY))
-                .subscribe(new c.a.x0.g_2<ConvertBasicBean<List<WywTagBean>>>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new Consumer<ConvertBasicBean<List<WywTagBean>>>() {
                     @Override
                     public void accept(ConvertBasicBean<List<WywTagBean>> convertBasicBean) throws Exception {
                         binding.loadingView.setVisibility(View.GONE);
@@ -133,7 +135,7 @@ public class WywTagAllActivity extends BaseActivity implements BackgroundQueryBa
                             adapter.notifyDataSetChanged();
                         }
                     }
-                }, new c.a.x0.g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         binding.loadingView.setVisibility(View.GONE);

@@ -1,5 +1,7 @@
 package com.ixlavan.wyw.activity;
 
+import io.reactivex.functions.Consumer;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -74,8 +76,8 @@ public class WywTagRecommendActivity extends BaseActivity {
         ApiClient.with(this).create(ApiService.class)
                 .getRecommendTags(tagName)
                 .compose(RxSchedulers.<ConvertBasicBean<List<WywTagBean>>>ioToMain())
-                .compose(bindUntilEvent(b.e.a.f.a.DESTROY))
-                .subscribe(new c.a.x0.g_2<ConvertBasicBean<List<WywTagBean>>>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new Consumer<ConvertBasicBean<List<WywTagBean>>>() {
                     @Override
                     public void accept(ConvertBasicBean<List<WywTagBean>> convertBasicBean) throws Exception {
                         // The list is replaced only on status 200 with non-empty data. Otherwise
@@ -86,7 +88,7 @@ public class WywTagRecommendActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                         }
                     }
-                }, new c.a.x0.g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     // Errors are ignored, and the intent tags remain shown.
                     @Override
                     public void accept(Throwable throwable) throws Exception {

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import b.e.a.f.a;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
@@ -74,7 +74,7 @@ public class ZiIndexActivity extends BaseActivity {
                         return new Pair<>(letterList, aziList);
                     }
                 }).compose(RxSchedulers.io())
-                .compose(this.<Pair<List<String>, List<WywZiciBean>>>bindUntilEvent(a.DESTROY))
+                .compose(this.<Pair<List<String>, List<WywZiciBean>>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<Pair<List<String>, List<WywZiciBean>>>() {
                     @Override
                     public void accept(Pair<List<String>, List<WywZiciBean>> result) throws Exception {
@@ -92,7 +92,7 @@ public class ZiIndexActivity extends BaseActivity {
                         // On failure the loading text stays visible alongside the toast, and
                         // nothing retries the request.
                         binding.textLoading.setVisibility(View.VISIBLE);
-                        ToastUtils.show(ZiIndexActivity.this, R.string.network_disabled);
+                        ToastUtils.showToast(ZiIndexActivity.this, R.string.network_disabled);
                     }
                 });
     }

@@ -1,7 +1,7 @@
 package com.tencent.open.a;
 
-import f.e0;
-import f.f0;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -9,18 +9,18 @@ class d_2 implements g_2 {
     private String b = null;
     private int e;
     private int d;
-    private e0 a;
+    private Response a;
     private int c;
 
     /**
      * The status code and content length are read once here. The length is 0 when there is no
      * body.
      */
-    d_2(e0 response, int offset) {
+    d_2(Response response, int offset) {
         this.a = response;
         this.d = offset;
-        this.c = response.e();
-        f0 body = this.a.a();
+        this.c = response.code();
+        ResponseBody body = this.a.body();
         if (body != null) {
             this.e = (int) body.contentLength();
         } else {
@@ -30,8 +30,8 @@ class d_2 implements g_2 {
 
     @Override // com.tencent.open.a.g_2
     public String a() throws IOException {
-        f0 body;
-        if (this.b == null && (body = this.a.a()) != null) {
+        ResponseBody body;
+        if (this.b == null && (body = this.a.body()) != null) {
             this.b = body.string();
         }
         if (this.b == null) {

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import c.a.u0.c_2;
+import io.reactivex.disposables.Disposable;
 
 import com.ixlavan.wyw.bean.Resource;
 import com.ixlavan.wyw.mvvm.data.LiveEventStore;
@@ -53,7 +53,7 @@ public class BaseAndroidViewModel extends AndroidViewModel {
         return eventStore.getIndexedEvent(type,index,singleDelivery);
     }
 
-    protected void addDisposable(c_2 disposable) {
+    protected void addDisposable(Disposable disposable) {
         disposables.add(disposable);
     }
 }

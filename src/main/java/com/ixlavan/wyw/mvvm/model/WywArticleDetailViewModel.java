@@ -5,11 +5,11 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
-import b.a.a.h_2;
+import android.util.Log;
 
-import c.a.b0;
-import c.a.x0.g_2;
-import c.a.x0.o;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import com.ixlavan.wyw.api.ApiClient;
 import com.ixlavan.wyw.api.ApiService;
@@ -33,6 +33,8 @@ import java.util.List;
  * onCleared releases it.
  */
 public class WywArticleDetailViewModel extends BaseAndroidViewModel {
+
+    private static final String TAG = "WywArticleDetailViewModel";
 
     /**
      * Each field is handed out as-is by its getter, so views can also set values directly.
@@ -104,24 +106,24 @@ public class WywArticleDetailViewModel extends BaseAndroidViewModel {
      */
     public void loadArticleMark(final int articleId) {
 
-        addDisposable(b0.m(articleId)
-                .v(new o<Integer, ViewMark>() {
+        addDisposable(Observable.just(articleId)
+                .map(new Function<Integer, ViewMark>() {
                     @Override
                     public ViewMark apply(Integer integer) throws Exception {
                         // The DAO call sits inside apply, so the query runs when the chain does,
                         // not when this method is called.
                         return DatabaseManager.getInstance(getApplication()).getViewMarkDao().getViewMark(articleId);
                     }
-                }).a(RxSchedulers.applySchedulers())
-                .b(new g_2<ViewMark>() {
+                }).compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<ViewMark>() {
                     @Override
                     public void accept(ViewMark viewMark) throws Exception {
                         articleMark.setValue(viewMark);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        h_2.b("getArticleMark error", throwable);
+                        Log.e(TAG, "getArticleMark error", throwable);
                     }
                 }));
     }
@@ -134,8 +136,8 @@ public class WywArticleDetailViewModel extends BaseAndroidViewModel {
 
         addDisposable(ApiClient.getInstance(getApplication()).create(ApiService.class)
                 .getMarkPosition(articleId)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<ConvertBasicBean<Integer>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<ConvertBasicBean<Integer>>() {
                     @Override
                     public void accept(ConvertBasicBean<Integer> basicBean) throws Exception {
 
@@ -143,7 +145,7 @@ public class WywArticleDetailViewModel extends BaseAndroidViewModel {
                             markPosition.setValue(basicBean.getData());
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                     }
@@ -157,8 +159,8 @@ public class WywArticleDetailViewModel extends BaseAndroidViewModel {
 
         addDisposable(ApiClient.getInstance(getApplication()).create(ApiService.class)
                 .getArticle(articleId)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<ConvertBasicBean<WywArticleBean>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<ConvertBasicBean<WywArticleBean>>() {
                     @Override
                     public void accept(ConvertBasicBean<WywArticleBean> basicBean) throws Exception {
 
@@ -174,7 +176,7 @@ public class WywArticleDetailViewModel extends BaseAndroidViewModel {
                         articleResource.setValue(res);
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -196,8 +198,8 @@ public class WywArticleDetailViewModel extends BaseAndroidViewModel {
 
         addDisposable(ApiClient.getInstance(getApplication()).create(ApiService.class)
                 .getAuthor(authorId)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<ConvertBasicBean<WywAuthorBean>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<ConvertBasicBean<WywAuthorBean>>() {
                     @Override
                     public void accept(ConvertBasicBean<WywAuthorBean> basicBean) throws Exception {
 
@@ -210,7 +212,7 @@ public class WywArticleDetailViewModel extends BaseAndroidViewModel {
                         authorResource.setValue(res);
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Resource<WywAuthorBean> res = new Resource<>();
@@ -228,8 +230,8 @@ public class WywArticleDetailViewModel extends BaseAndroidViewModel {
 
         addDisposable(ApiClient.getInstance(getApplication()).create(ApiService.class)
                 .getArticleNotes(articleId)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<ConvertBasicBean<List<WywArticleNoteBean>>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<ConvertBasicBean<List<WywArticleNoteBean>>>() {
                     @Override
                     public void accept(ConvertBasicBean<List<WywArticleNoteBean>> basicBean) throws Exception {
 
@@ -237,7 +239,7 @@ public class WywArticleDetailViewModel extends BaseAndroidViewModel {
                             articleNotes.setValue(basicBean.getData());
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -253,8 +255,8 @@ public class WywArticleDetailViewModel extends BaseAndroidViewModel {
         if (articleId > 0 && markId > 0) {
 
             // The 0 passed in is ignored by apply.
-            addDisposable(b0.m(0)
-                    .v(new o<Integer, Integer>() {
+            addDisposable(Observable.just(0)
+                    .map(new Function<Integer, Integer>() {
                         @Override
                         public Integer apply(Integer integer) throws Exception {
 
@@ -272,16 +274,16 @@ public class WywArticleDetailViewModel extends BaseAndroidViewModel {
                             return 0;
                         }
                     })
-                    .a(RxSchedulers.applySchedulers())
-                    .b(new g_2<Integer>() {
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer integer) throws Exception {
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
 
-                            h_2.b("updateArticleMarkPosition error", throwable);
+                            Log.e(TAG, "updateArticleMarkPosition error", throwable);
                         }
                     }));
 
@@ -295,8 +297,8 @@ public class WywArticleDetailViewModel extends BaseAndroidViewModel {
      */
     public void saveArticleRecord(final int arId, final int tagId) {
 
-        addDisposable(b0.m(0)
-                .v(new o<Integer, Boolean>() {
+        addDisposable(Observable.just(0)
+                .map(new Function<Integer, Boolean>() {
                     @Override
                     public Boolean apply(Integer integer) throws Exception {
 
@@ -306,11 +308,11 @@ public class WywArticleDetailViewModel extends BaseAndroidViewModel {
                         return true;
                     }
                 })
-                .a(RxSchedulers.applySchedulers()).b(new g_2<Boolean>() {
+                .compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                     }
@@ -324,8 +326,8 @@ public class WywArticleDetailViewModel extends BaseAndroidViewModel {
         // Both ids must be positive, otherwise nothing is saved.
         if (articleId > 0 && markId > 0) {
 
-            addDisposable(b0.m(0)
-                    .v(new o<Integer, Integer>() {
+            addDisposable(Observable.just(0)
+                    .map(new Function<Integer, Integer>() {
                         @Override
                         public Integer apply(Integer integer) throws Exception {
 
@@ -343,15 +345,15 @@ public class WywArticleDetailViewModel extends BaseAndroidViewModel {
                             return 0;
                         }
                     })
-                    .a(RxSchedulers.applySchedulers())
-                    .b(new g_2<Integer>() {
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer integer) throws Exception {
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            h_2.b("updateArticleMark error", throwable);
+                            Log.e(TAG, "updateArticleMark error", throwable);
                         }
                     }));
 
@@ -364,22 +366,22 @@ public class WywArticleDetailViewModel extends BaseAndroidViewModel {
      */
     public void loadArticleRecord(final int arId, final int tagId) {
 
-        addDisposable(b0.m(0)
-                .v(new o<Integer, Favorite>() {
+        addDisposable(Observable.just(0)
+                .map(new Function<Integer, Favorite>() {
                     @Override
                     public Favorite apply(Integer integer) throws Exception {
 
                         return DatabaseManager.getInstance(getApplication()).getFavoriteDao()
                                 .getRecord(arId, tagId);
                     }
-                }).a(RxSchedulers.applySchedulers())
-                .b(new g_2<Favorite>() {
+                }).compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<Favorite>() {
                     @Override
                     public void accept(Favorite articleRecord) throws Exception {
                         // The callback parameter shadows the field, hence the qualified this.
                         WywArticleDetailViewModel.this.articleRecord.setValue(articleRecord);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                     }
@@ -393,8 +395,8 @@ public class WywArticleDetailViewModel extends BaseAndroidViewModel {
      */
     public void insertArticleRecord(final Favorite readStatus) {
 
-        addDisposable(b0.m(readStatus)
-                .v(new o<Favorite, Boolean>() {
+        addDisposable(Observable.just(readStatus)
+                .map(new Function<Favorite, Boolean>() {
                     @Override
                     public Boolean apply(Favorite favorite) throws Exception {
 
@@ -403,13 +405,13 @@ public class WywArticleDetailViewModel extends BaseAndroidViewModel {
                                 .insert(favorite) > 0;
 
                     }
-                }).a(RxSchedulers.applySchedulers())
-                .b(new g_2<Boolean>() {
+                }).compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 

@@ -5,9 +5,9 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
-import c.a.b0;
-import c.a.x0.g_2;
-import c.a.x0.o;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import com.ixlavan.wyw.api.ApiClient;
 import com.ixlavan.wyw.api.ApiService;
@@ -67,8 +67,8 @@ public class WywTagDetailViewModel extends BaseAndroidViewModel {
         addDisposable(ApiClient.getInstance(getApplication())
                 .create(ApiService.class)
                 .getTagArticles(tagId, page, size)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<ConvertBasicBean<List<WywArticleBean>>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<ConvertBasicBean<List<WywArticleBean>>>() {
                     @Override
                     public void accept(ConvertBasicBean<List<WywArticleBean>> basicBean) throws Exception {
                         Resource<List<WywArticleBean>> res = new Resource<>();
@@ -90,7 +90,7 @@ public class WywTagDetailViewModel extends BaseAndroidViewModel {
                         ArticleCache.save(tagId,basicBean.getData(),append);
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -108,8 +108,8 @@ public class WywTagDetailViewModel extends BaseAndroidViewModel {
 
         addDisposable(ApiClient.getInstance(getApplication()).create(ApiService.class)
                 .getTagInfo(tagId)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<ConvertBasicBean<WywTagBean>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<ConvertBasicBean<WywTagBean>>() {
                     @Override
                     public void accept(ConvertBasicBean<WywTagBean> basicBean) throws Exception {
 
@@ -120,7 +120,7 @@ public class WywTagDetailViewModel extends BaseAndroidViewModel {
                         }
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -140,8 +140,8 @@ public class WywTagDetailViewModel extends BaseAndroidViewModel {
         addDisposable(ApiClient.getInstance(getApplication())
                 .create(ApiService.class)
                 .getTagArticles(tagId, page, size)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<ConvertBasicBean<List<WywArticleBean>>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<ConvertBasicBean<List<WywArticleBean>>>() {
                     @Override
                     public void accept(ConvertBasicBean<List<WywArticleBean>> basicBean) throws Exception {
 
@@ -202,7 +202,7 @@ public class WywTagDetailViewModel extends BaseAndroidViewModel {
                         }
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Resource<List<WywArticleBean>> res = new Resource<>();
@@ -219,8 +219,8 @@ public class WywTagDetailViewModel extends BaseAndroidViewModel {
      */
     public void loadArticleCount(int tagId) {
 
-        addDisposable(b0.m(tagId)
-                .v(new o<Integer, Integer>() {
+        addDisposable(Observable.just(tagId)
+                .map(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer integer) throws Exception {
 
@@ -232,13 +232,13 @@ public class WywTagDetailViewModel extends BaseAndroidViewModel {
 
                         return 0;
                     }
-                }).a(RxSchedulers.applySchedulers())
-                .b(new g_2<Integer>() {
+                }).compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         articleCount.setValue(integer);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 

@@ -16,8 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.u0.c_2;
-import c.a.x0.g_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.ixlavan.wyw.R;
 import com.ixlavan.wyw.api.ApiClient;
@@ -39,7 +39,7 @@ public class ArticleAddDialog implements View.OnClickListener, DialogInterface.O
     private Button publishButton;
     private TextView publishingText;
     private EditText editText;
-    private c_2 disposable;
+    private Disposable disposable;
     private String content = "";
     private PublishListener publishListener;
 
@@ -134,8 +134,8 @@ public class ArticleAddDialog implements View.OnClickListener, DialogInterface.O
         toggleKeyboard(false);
         // Only touches the request handle once publish() has set it. The null check covers a
         // dismiss before any publish.
-        if (disposable != null && !disposable.b()) {
-            disposable.h();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
     }
 
@@ -155,8 +155,8 @@ public class ArticleAddDialog implements View.OnClickListener, DialogInterface.O
         disposable = ApiClient.getRetrofit(context)
                 .create(ApiService.class)
                 .addArticle(itemId, content)
-                .a(RxSchedulers.<CommonResp>ioToMain())
-                .b(new g_2<CommonResp>() {
+                .compose(RxSchedulers.<CommonResp>ioToMain())
+                .subscribe(new Consumer<CommonResp>() {
                     @Override
                     public void accept(CommonResp resp) throws Exception {
                         // Only status 200 counts as success. Any other status shows the server
@@ -182,7 +182,7 @@ public class ArticleAddDialog implements View.OnClickListener, DialogInterface.O
                             publishButton.setVisibility(View.VISIBLE);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Every thrown error, not only lost connectivity, is reported with the

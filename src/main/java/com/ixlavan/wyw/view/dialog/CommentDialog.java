@@ -16,8 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.u0.c_2;
-import c.a.x0.g_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.ixlavan.wyw.R;
 import com.ixlavan.wyw.api.ApiClient;
@@ -41,7 +41,7 @@ public class CommentDialog implements View.OnClickListener, DialogInterface.OnDi
     private Button publishButton;
     private TextView publishingText;
     private EditText editText;
-    private c_2 disposable;
+    private Disposable disposable;
     private String content = "";
     private CommentListener listener;
 
@@ -127,8 +127,8 @@ public class CommentDialog implements View.OnClickListener, DialogInterface.OnDi
     public void onDismiss(DialogInterface dialog) {
         resetViews();
         toggleKeyboard(false);
-        if (disposable != null && !disposable.b()) {
-            disposable.h();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
     }
 
@@ -151,8 +151,8 @@ public class CommentDialog implements View.OnClickListener, DialogInterface.OnDi
         disposable = ApiClient.getRetrofit(context)
                 .create(ApiService.class)
                 .addComment(articleId, content, parentId)
-                .a(RxSchedulers.<CommonResp>ioToMain())
-                .b(new g_2<CommonResp>() {
+                .compose(RxSchedulers.<CommonResp>ioToMain())
+                .subscribe(new Consumer<CommonResp>() {
                     @Override
                     public void accept(CommonResp resp) throws Exception {
                         // Only status 200 is success. Otherwise the server message, or
@@ -178,7 +178,7 @@ public class CommentDialog implements View.OnClickListener, DialogInterface.OnDi
                             publishButton.setVisibility(View.VISIBLE);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Any thrown error is shown with the network string.

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import com.ixlavan.wyw.R;
 import com.ixlavan.wyw.api.ApiClient;
@@ -161,8 +161,8 @@ public class NoteAddDialog implements View.OnClickListener, DialogInterface.OnDi
         ApiClient.getRetrofit(context)
             .create(ApiService.class)
             .addNote(articleId, commentId, quoteStart, quoteEnd, quoteText, editText.getText().toString(), status)
-            .a(RxSchedulers.<CommonResp>ioToMain())
-            .b(new g_2<CommonResp>() {
+            .compose(RxSchedulers.<CommonResp>ioToMain())
+            .subscribe(new Consumer<CommonResp>() {
                 @Override
                 public void accept(CommonResp resp) throws Exception {
                     // The buttons return on every response, so after a non-200 result the text is
@@ -182,7 +182,7 @@ public class NoteAddDialog implements View.OnClickListener, DialogInterface.OnDi
                         }
                     }
                 }
-            }, new g_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     // Any thrown error is reported with the network string once the buttons are

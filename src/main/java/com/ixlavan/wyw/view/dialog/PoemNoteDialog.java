@@ -22,7 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import com.ixlavan.wyw.R;
 import com.ixlavan.wyw.activity.PhoneAuthCodeLoginActivity;
@@ -197,8 +197,8 @@ public class PoemNoteDialog implements View.OnClickListener {
     private void deleteNote(int noteId) {
         ApiClient.getInstance(context).create(ApiService.class)
                 .deleteNote(noteId)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<CommonResp>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<CommonResp>() {
                         @Override
                         public void accept(CommonResp commonResp) throws Exception {
                             if (commonResp.getStatus() == 200) {
@@ -210,10 +210,10 @@ public class PoemNoteDialog implements View.OnClickListener {
                                 }
                             }
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            ToastUtils.showToastRes(context, R.string.network_disabled);
+                            ToastUtils.showToast(context, R.string.network_disabled);
                         }
                     });
     }

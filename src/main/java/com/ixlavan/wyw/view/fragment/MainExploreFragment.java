@@ -11,7 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.x0.g_2;
+import com.trello.rxlifecycle3.android.FragmentEvent;
+import io.reactivex.functions.Consumer;
 
 import com.ixlavan.wyw.R;
 import com.ixlavan.wyw.activity.EventActivity;
@@ -80,9 +81,9 @@ public class MainExploreFragment extends BaseViewBindingFragment<FragmentMainExp
 
 	private void loadNews(int page, final boolean isLoadMore) {
 		ApiClient.getInstance(getActivity()).create(ApiService.class).getNewsList(page, pageSize)
-				.a(RxSchedulers.ioToMain())
-				.a(a(b.e.a.f.c_2.DESTROY_VIEW))
-				.b(new g_2<ConvertBasicBean<WywNewsWrapper>>() {
+				.compose(RxSchedulers.ioToMain())
+				.compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+				.subscribe(new Consumer<ConvertBasicBean<WywNewsWrapper>>() {
 					@Override
 					public void accept(ConvertBasicBean<WywNewsWrapper> response) throws Exception {
 						binding.loadingView.setVisibility(View.GONE);
@@ -113,16 +114,16 @@ public class MainExploreFragment extends BaseViewBindingFragment<FragmentMainExp
 							// On a non-200 status the list is left unchanged, and a toast appears
 							// only if the server sent a message.
 							if (!TextUtils.isEmpty(response.getMessage())) {
-								ToastUtils.showMessage(getActivity(), response.getMessage());
+								ToastUtils.showToast(getActivity(), response.getMessage());
 							}
 						}
 					}
-				}, new g_2<Throwable>() {
+				}, new Consumer<Throwable>() {
 
 					@Override
 					public void accept(Throwable throwable) throws Exception {
 						binding.loadingView.setVisibility(View.GONE);
-						ToastUtils.showMessageRes(getActivity(), R.string.network_disabled);
+						ToastUtils.showToast(getActivity(), R.string.network_disabled);
 					}
 
 				});

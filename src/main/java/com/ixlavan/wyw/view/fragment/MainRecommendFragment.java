@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import com.ixlavan.wyw.R;
 import com.ixlavan.wyw.activity.WywTagAllActivity;
@@ -68,8 +68,8 @@ public class MainRecommendFragment extends BaseViewBindingFragment<FragmentMainR
 
 	private void loadTopTags() {
 		addDisposable(ApiClient.getInstance(getActivity()).create(ApiService.class).getTopRecommendTags()
-				.a(RxSchedulers.ioToMain())
-				.b(new g_2<ConvertBasicBean<List<TopRecommendTagBean>>>() {
+				.compose(RxSchedulers.ioToMain())
+				.subscribe(new Consumer<ConvertBasicBean<List<TopRecommendTagBean>>>() {
 					@Override
 					public void accept(ConvertBasicBean<List<TopRecommendTagBean>> response) throws Exception {
 						binding.textLoading.setVisibility(View.GONE);
@@ -81,7 +81,7 @@ public class MainRecommendFragment extends BaseViewBindingFragment<FragmentMainR
 							binding.textFail.setVisibility(View.VISIBLE);
 						}
 					}
-				}, new g_2<Throwable>() {
+				}, new Consumer<Throwable>() {
 
 					@Override
 					public void accept(Throwable throwable) throws Exception {
@@ -95,7 +95,7 @@ public class MainRecommendFragment extends BaseViewBindingFragment<FragmentMainR
 	@Override
 	public void initViews(@Nullable Bundle savedInstanceState, View root) {
 		// 8dp is converted to pixels once; at density 2.0 that gives 16px.
-		itemSpacing = (int) BitmapUtils.dp2px(getActivity(), 8.0f);
+		itemSpacing = (int) BitmapUtils.dpToPx(getActivity(), 8.0f);
 		hotTagLayout = binding.tagFirstLayout;
 		hotTagLayout.setOnClickListener(this);
 		hotTagTitle = binding.tagFirstName;

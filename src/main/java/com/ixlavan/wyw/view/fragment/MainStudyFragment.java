@@ -24,7 +24,7 @@ import com.ixlavan.wyw.api.ApiClient;
 import com.ixlavan.wyw.net.netbean.ConvertBasicBean;
 import com.ixlavan.wyw.net.netbean.TopRecommendBean;
 import com.ixlavan.wyw.net.netbean.WywArticleBean;
-import com.ixlavan.wyw.utils.RxUtils;
+import com.ixlavan.wyw.utils.RxSchedulers;
 
 import java.util.List;
 
@@ -82,8 +82,8 @@ public class MainStudyFragment extends BaseViewBindingFragment<FragmentMainStudy
     private void loadRecommend() {
         addDisposable(ApiClient.getInstance(getActivity()).create(ApiService.class)
                 .getTopRecommend()
-                .a(RxUtils.applySchedulers())
-                .b(new Consumer<ConvertBasicBean<TopRecommendBean>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<ConvertBasicBean<TopRecommendBean>>() {
                     @Override
                     public void accept(ConvertBasicBean<TopRecommendBean> result) throws Exception {
                         // The spinner is hidden before the status check, so it goes away on every

@@ -263,7 +263,7 @@ public class WywContentFragment extends BaseViewBindingFragment<FragmentWywConte
      */
     private void playAudio() {
         EventTracker.onEvent(getActivity(), "wyw_detail_audio_click");
-        if (!NetworkUtil.isNetworkConnected(getActivity())) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             ToastUtils.showToast(getActivity(), R.string.network_disabled);
             return;
         }
