@@ -116,10 +116,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
             final ConfirmDialog dialog = new ConfirmDialog(this);
             dialog.setMessage(R.string.setting_user_logoff_desc);
-            dialog.setOkText(R.string.ok);
+            dialog.setPositiveText(R.string.ok);
             // The dialog cannot be cancelled, so the OK button is the only way to close it.
             dialog.setCancelable(false);
-            dialog.setOkClickListener(new View.OnClickListener() {
+            dialog.setPositiveListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

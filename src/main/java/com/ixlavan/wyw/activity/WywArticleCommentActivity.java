@@ -216,12 +216,12 @@ public class WywArticleCommentActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemDataCount() {
+        public int getDataCount() {
             return comments.size();
         }
 
         @Override
-        protected boolean hasMoreData() {
+        protected boolean canLoadMore() {
             return hasMore;
         }
 
@@ -268,13 +268,13 @@ public class WywArticleCommentActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindItemViewHolderWithPayloads(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+        public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
             // Payloads are ignored, so every partial update rebinds the whole row.
             onBindItemViewHolder(holder, position);
         }
 
         @Override
-        protected boolean isFooterEnabled() {
+        protected boolean showFooter() {
             return true;
         }
     }

@@ -198,12 +198,12 @@ public class WywArticleReplyActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemDataCount() {
+        public int getDataCount() {
             return replies.size();
         }
 
         @Override
-        protected boolean hasMoreData() {
+        protected boolean canLoadMore() {
             return hasMore;
         }
 
@@ -239,13 +239,13 @@ public class WywArticleReplyActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindItemViewHolderWithPayloads(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+        public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
             // Payloads are ignored; partial updates rebind the full row.
             onBindItemViewHolder(holder, position);
         }
 
         @Override
-        protected boolean isFooterEnabled() {
+        protected boolean showFooter() {
             return true;
         }
     }

@@ -69,7 +69,7 @@ public class MainExploreFragment extends BaseViewBindingFragment<FragmentMainExp
 	public void initViews(@Nullable Bundle savedInstanceState, View root) {
 		binding.contentRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		newsAdapter = new NewsAdapter();
-		newsAdapter.setAutoLoadMore(true);
+		newsAdapter.setLoadMoreEnabled(true);
 		newsAdapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
@@ -171,12 +171,12 @@ public class MainExploreFragment extends BaseViewBindingFragment<FragmentMainExp
 		}
 
 		@Override
-		protected boolean isLoadMoreEnabled() {
+		protected boolean showFooter() {
 			return true;
 		}
 
 		@Override
-		protected boolean hasMoreData() {
+		protected boolean canLoadMore() {
 			return hasMore;
 		}
 	}

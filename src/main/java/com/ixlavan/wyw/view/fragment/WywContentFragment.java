@@ -29,7 +29,7 @@ import com.ixlavan.wyw.bean.PoemPlayInfo;
 import com.ixlavan.wyw.bean.Resource;
 import com.ixlavan.wyw.bean.Status;
 import com.ixlavan.wyw.bean.WywDetailContentClickEvent;
-import com.ixlavan.wyw.data.articles.ArticleCache;
+import com.ixlavan.wyw.cache.articles.ArticleCache;
 import com.ixlavan.wyw.databinding.FragmentWywContentBinding;
 import com.ixlavan.wyw.mvvm.model.WywArticleDetailViewModel;
 import com.ixlavan.wyw.net.netbean.WywArticleBean;

@@ -1,0 +1,21 @@
+package com.ixlavan.wyw.room;
+
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+
+@Dao
+public interface FavoriteDao {
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    long insert(Favorite favorite);
+
+    /** The article's record, null when it is not marked. */
+    @Query("SELECT * FROM favorite WHERE articleId = :articleId AND tagId = :tagId")
+    Favorite getRecord(int articleId, int tagId);
+
+    /** Takes the article's mark away. */
+    @Query("DELETE FROM favorite WHERE articleId = :articleId AND tagId = :tagId")
+    int saveRecord(int articleId, int tagId);
+}
