@@ -29,7 +29,7 @@ import com.ixlavan.wyw.bean.PoemPlayInfo;
 import com.ixlavan.wyw.bean.Resource;
 import com.ixlavan.wyw.bean.Status;
 import com.ixlavan.wyw.bean.WywDetailContentClickEvent;
-import com.ixlavan.wyw.data.articles.ArticleCache;
+import com.ixlavan.wyw.cache.articles.ArticleCache;
 import com.ixlavan.wyw.databinding.FragmentWywContentBinding;
 import com.ixlavan.wyw.mvvm.model.WywArticleDetailViewModel;
 import com.ixlavan.wyw.net.netbean.WywArticleBean;
@@ -263,7 +263,7 @@ public class WywContentFragment extends BaseViewBindingFragment<FragmentWywConte
      */
     private void playAudio() {
         EventTracker.onEvent(getActivity(), "wyw_detail_audio_click");
-        if (!NetworkUtil.isNetworkConnected(getActivity())) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             ToastUtils.showToast(getActivity(), R.string.network_disabled);
             return;
         }
