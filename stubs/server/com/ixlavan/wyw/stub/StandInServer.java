@@ -116,7 +116,7 @@ public class StandInServer {
                 if (!digest(phone + SALT).equals(p.get("key"))) return fail(403, "签名错误");
                 String code = String.format("%04d", random.nextInt(10000));
                 codes.put(phone, code);
-                System.out.println("[SMS to " + phone + "] 验证码 " + code);
+                System.out.println("[SMS to " + phone + "] code " + code);
                 return ok(null);
             }
             case "user/loginByAuthCode": {

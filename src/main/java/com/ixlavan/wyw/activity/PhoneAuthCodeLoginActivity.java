@@ -182,7 +182,7 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
                 return;
             }
             // Stops the ticks before the login request so they no longer change the send area
-            // while it runs.
+            // while it runs. A failed login brings back the resend button in their place.
             cancelCountDown();
             loginWithCode(phoneNumberInput.getText().toString(), codeInput.getText().toString());
         } else if (v.equals(userProtocolText)) {                                  //用户协议
@@ -375,13 +375,16 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
                 dismissLoadingDialog();
                 // On 200 the user is stored before the broadcast, so receivers of the broadcast
                 // see the new login, and then the screen closes. Other statuses leave the screen
-                // open with the input kept.
+                // open with the input kept and the resend button shown.
                 if (bean.getStatus() == 200) {
                     userManager.setCurrentLoginUserInfo(bean.getData());
                     ToastUtils.showToast(PhoneAuthCodeLoginActivity.this, R.string.login_success);
                     sendLoginSuccessBroadcast();
                     finish();
                 } else {
+                    sendCodeButton.setVisibility(View.GONE);
+                    resendCodeButton.setVisibility(View.VISIBLE);
+                    countDownText.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(bean.getMessage())) {
                         ToastUtils.showToast(PhoneAuthCodeLoginActivity.this, bean.getMessage());
                     }
@@ -392,6 +395,9 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
             public void accept(Throwable throwable) throws Exception {
                 dismissLoadingDialog();
                 setInputEnabled(true);
+                sendCodeButton.setVisibility(View.GONE);
+                resendCodeButton.setVisibility(View.VISIBLE);
+                countDownText.setVisibility(View.GONE);
                 ToastUtils.showToast(PhoneAuthCodeLoginActivity.this, R.string.network_disabled);
             }
         });

@@ -82,13 +82,8 @@ public class PhoneAuthCodeLoginActivityTest {
         click(R.id.btn_send);
         assertToast(R.string.phone_number_input_error_prompt_text);
 
-        type(R.id.et_phone_number, PHONE);
-        click(R.id.btn_send);
-        String code = waitForCode(1);
-        assertEquals(4, code.length());
-        TextView countDown = activity.findViewById(R.id.tv_count_down);
-        waitFor(() -> !countDown.getText().toString().startsWith("60"));
-        assertEquals(View.VISIBLE, countDown.getVisibility());
+        assertEquals(4, sendCode(1).length());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_count_down).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.btn_resend).getVisibility());
     }
 
@@ -149,14 +144,18 @@ public class PhoneAuthCodeLoginActivityTest {
         ((CheckBox) activity.findViewById(R.id.privacy_checkbox_id)).setChecked(true);
         type(R.id.et_phone_number, PHONE);
         click(R.id.btn_send);
-        return waitForCode(nth);
+        String code = waitForCode(nth);
+        // The countdown ticks only once the server has answered 200.
+        TextView countDown = activity.findViewById(R.id.tv_count_down);
+        waitFor(() -> !countDown.getText().toString().startsWith("60"));
+        return code;
     }
 
     /** Waits until the stand-in has printed its nth code for PHONE and returns that code. */
     private String waitForCode(int nth) throws Exception {
         String[] code = {null};
         waitFor(() -> {
-            Matcher m = Pattern.compile("\\[SMS to " + PHONE + "\\] 验证码 (\\d+)").matcher(new String(sms.toByteArray(), StandardCharsets.UTF_8));
+            Matcher m = Pattern.compile("\\[SMS to " + PHONE + "\\] code (\\d+)").matcher(new String(sms.toByteArray(), StandardCharsets.UTF_8));
             int n = 0;
             while (m.find()) {
                 if (++n == nth) code[0] = m.group(1);
