@@ -19,6 +19,8 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ixlavan.wyw.R;
+import com.ixlavan.wyw.api.ApiClient;
+import com.ixlavan.wyw.api.ApiService;
 import com.ixlavan.wyw.stub.StandInServer;
 import com.ixlavan.wyw.user.UserManager;
 
@@ -118,6 +120,20 @@ public class PhoneAuthCodeLoginActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_resend).getVisibility());
         click(R.id.btn_resend);
         waitForCode(2);
+    }
+
+    @Test
+    public void requestsCarryTheLoggedInUserSoTheirNotesStayTheirs() throws Exception {
+        type(R.id.et_code, sendCode(1));
+        click(R.id.btn_start);
+        waitFor(activity::isFinishing);
+        ApiService api = ApiClient.getInstance(activity).create(ApiService.class);
+        assertEquals(200, api.addNote(101, 0, 4, 9, "学而时习之", "温习", 0).blockingFirst().getStatus());
+        assertEquals("温习", api.getArticleNotes(101).blockingFirst().getData().get(0).getContent());
+
+        UserManager.getInstance(activity).logout();
+        assertTrue(api.getArticleNotes(101).blockingFirst().getData().isEmpty());
+        assertEquals(401, api.addNote(101, 0, 4, 9, "学而时习之", "温习", 0).blockingFirst().getStatus());
     }
 
     @Test
