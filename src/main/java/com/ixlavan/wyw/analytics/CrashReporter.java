@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Debug;
 import android.os.Process;
-import android.telephony.TelephonyManager;
+import android.provider.Settings;
 
 import com.ixlavan.wyw.utils.AppPaths;
 import com.ixlavan.wyw.utils.BitmapUtils;
@@ -299,8 +299,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 	}
 
 	private String getDeviceId2(Context context) {
-		return ((TelephonyManager) context
-				.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	/**

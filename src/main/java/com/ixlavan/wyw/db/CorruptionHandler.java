@@ -71,7 +71,7 @@ public class CorruptionHandler implements DatabaseErrorHandler {
             }
             // Example: "path(CRC32: -1)(MODEL)" for a database file that no longer exists.
             String extra = dbPath + "(CRC32: " + crc32 + ")(" + Build.MODEL + ")";
-            EventTracker.reportEvent(AppPaths.LOG_DIR, "database_corruption3", "database_corruption_key", extra);
+            EventTracker.reportEvent(AppPaths.LOG_DIR, extra, "database_corruption3", "database_corruption_key");
         }
 
     }

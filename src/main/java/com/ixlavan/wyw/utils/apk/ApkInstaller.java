@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 
 public class ApkInstaller {
@@ -34,7 +36,8 @@ public class ApkInstaller {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		// Required when the given context is not an Activity.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		Uri data = Uri.fromFile(file);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		Uri data = FileProvider.getUriForFile(context, "com.ixlavan.wyw.fileprovider", file);
 		intent.setDataAndType(data, "application/vnd.android.package-archive");
 		context.startActivity(intent);
 	}
