@@ -6,9 +6,14 @@ import android.content.pm.PackageManager;
 
 import com.ixlavan.wyw.analytics.CrashReporter;
 import com.ixlavan.wyw.analytics.EventTracker;
+import com.ixlavan.wyw.db.tag.FormulaDatabase;
 import com.ixlavan.wyw.utils.AppPaths;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * The app's start: sets the shared paths and versions, starts analytics and installs the crash
@@ -31,8 +36,33 @@ public class WywApplication extends Application {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
+        installDictDatabase();
         EventTracker.init(this);
         Thread.setDefaultUncaughtExceptionHandler(
                 new CrashReporter(this, Thread.getDefaultUncaughtExceptionHandler()));
+    }
+
+    /**
+     * Copies the dictionary database shipped in the assets to dict/ when it is not there yet.
+     */
+    private void installDictDatabase() {
+        FormulaDatabase dict = FormulaDatabase.getInstance();
+        if (dict.dbExists()) {
+            return;
+        }
+        File target = new File(dict.getDictDir() + dict.getDbFileName());
+        try {
+            InputStream in = getAssets().open(dict.getDbFileName());
+            OutputStream out = new FileOutputStream(target);
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            out.close();
+            in.close();
+        } catch (IOException e) {
+            target.delete();
+            EventTracker.reportError("installDictDatabase", e.toString());
+        }
     }
 }
