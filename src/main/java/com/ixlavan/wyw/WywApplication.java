@@ -51,6 +51,7 @@ public class WywApplication extends Application {
             return;
         }
         File target = new File(dict.getDictDir() + dict.getDbFileName());
+        target.getParentFile().mkdirs();
         try {
             InputStream in = getAssets().open(dict.getDbFileName());
             OutputStream out = new FileOutputStream(target);

@@ -1,0 +1,61 @@
+package com.ixlavan.wyw.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ixlavan.wyw.db.formula.FormulaListTable;
+import com.ixlavan.wyw.db.formula.FormulaTable;
+import com.ixlavan.wyw.db.tag.TagQuery;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class DictionaryDatabaseTest {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void asyncQueriesDeliverTheShippedRowsOnTheMainThread() throws Exception {
+        Map<Integer, Object> results = new HashMap<>();
+        BackgroundQueryBase.ResultCallback callback = (what, result) -> {
+            assertTrue(Looper.myLooper() == Looper.getMainLooper());
+            results.put(what, result);
+        };
+
+        AsyncWywTagDatabase.getInstance().queryTags(1, callback);
+        AsyncFormulaDatabase.getInstance().queryFormulaByIdAndTime(2, 1, 20210101L, callback);
+        AsyncFormulaDatabase.getInstance().queryFormulaList(3, 1, 1, callback);
+        AsyncFormulaDatabase.getInstance().queryFormulaListByTime(4, 1, 1, 20210101L, callback);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (results.size() < 4 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        List<TagQuery.Tag> tags = (List<TagQuery.Tag>) results.get(1);
+        assertEquals(3, tags.size());
+        assertEquals("学而", tags.get(2).name);
+        assertEquals(101, tags.get(2).parentTagId);
+        FormulaTable.FormulaEntry entry = (FormulaTable.FormulaEntry) results.get(2);
+        assertEquals("代词；助词，的。", entry.content);
+        List<FormulaListTable.FormulaItem> items = (List<FormulaListTable.FormulaItem>) results.get(3);
+        assertEquals(2, items.size());
+        assertEquals("其", items.get(1).name);
+        List<FormulaTable.FormulaEntry> entries = (List<FormulaTable.FormulaEntry>) results.get(4);
+        assertEquals(2, entries.size());
+        assertEquals(20210101L, entries.get(0).time);
+    }
+
+    @Test
+    public void styleHelperGivesTheStoredStyle() {
+        assertTrue(StyleHelper.getCachedStyle().contains("line-height: 1.8"));
+    }
+}
