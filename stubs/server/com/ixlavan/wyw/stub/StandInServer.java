@@ -314,6 +314,10 @@ public class StandInServer {
                 }
                 return ok(groups);
             }
+            case "zici/hanzi": {
+                JsonObject zi = find("hanzi", "zi", p.get("zi"));
+                return zi == null ? fail(404, "没有收录这个字") : ok(zi);
+            }
             default:
                 return fail(404, "没有这个接口");
         }

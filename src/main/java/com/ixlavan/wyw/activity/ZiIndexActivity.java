@@ -108,9 +108,9 @@ public class ZiIndexActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 final IndexJumpDialog dialog = new IndexJumpDialog(ZiIndexActivity.this);
-                dialog.setListener(new IndexJumpDialog.IndexJumpListener() {
+                dialog.setIndexJumpListener(new IndexJumpDialog.IndexJumpListener() {
                     @Override
-                    public void onJump(String index) {
+                    public void onIndexJump(String index) {
                         // The first row whose zi equals the entered text wins. If nothing matches,
                         // the list does not move, but the dialog is still dismissed.
                         for (int i=0; i<ziList.size(); i++) {
@@ -163,7 +163,7 @@ public class ZiIndexActivity extends BaseActivity {
                 if (bean.isGroup())
                     return;
                 HanziDialog hanziDialog = new HanziDialog();
-                hanziDialog.setZi(bean.getZi());
+                hanziDialog.setHanzi(bean.getZi());
                 hanziDialog.setCollectable(false);
                 hanziDialog.show(getSupportFragmentManager(), "hanzi_dialog");
             }

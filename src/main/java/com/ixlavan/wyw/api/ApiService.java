@@ -12,6 +12,7 @@ import com.ixlavan.wyw.net.netbean.WywAuthorBean;
 import com.ixlavan.wyw.net.netbean.WywNewsWrapper;
 import com.ixlavan.wyw.net.netbean.WywTagBean;
 import com.ixlavan.wyw.net.netbean.WywZiciIndex;
+import com.ixlavan.wyw.net.netbean.WywHanziBean;
 import com.ixlavan.wyw.user.UserInfo;
 
 import java.util.List;
@@ -110,4 +111,8 @@ public interface ApiService {
     /** 按拼音分组的字词索引。 */
     @GET("zici/index")
     Observable<ConvertBasicBean<List<WywZiciIndex>>> observable();
+
+    /** 一个字的读音与释义。 */
+    @GET("zici/hanzi")
+    Observable<ConvertBasicBean<WywHanziBean>> getHanzi(@Query("zi") String zi);
 }
