@@ -158,7 +158,7 @@ public class NoteAddDialog implements View.OnClickListener, DialogInterface.OnDi
 
         // Every note sent from this dialog carries status 0.
         int status = 0;
-        ApiClient.getRetrofit(context)
+        ApiClient.getInstance(context)
             .create(ApiService.class)
             .addNote(articleId, commentId, quoteStart, quoteEnd, quoteText, editText.getText().toString(), status)
             .compose(RxSchedulers.<CommonResp>ioToMain())
