@@ -318,6 +318,19 @@ public class StandInServer {
                 JsonObject zi = find("hanzi", "zi", p.get("zi"));
                 return zi == null ? fail(404, "没有收录这个字") : ok(zi);
             }
+            case "search": {
+                String word = p.getOrDefault("word", "").trim();
+                JsonArray list = new JsonArray();
+                for (JsonObject a : all("articles")) {
+                    JsonObject r = article(a);
+                    if (!word.isEmpty() && (r.get("name").getAsString().contains(word)
+                            || r.get("author").getAsString().contains(word) || r.get("content").getAsString().contains(word))) {
+                        r.add("tagName", find("tags", "tagId", a.get("tagId").getAsInt()).get("name"));
+                        list.add(r);
+                    }
+                }
+                return paged(list, p);
+            }
             default:
                 return fail(404, "没有这个接口");
         }

@@ -13,6 +13,7 @@ import com.ixlavan.wyw.net.netbean.WywNewsWrapper;
 import com.ixlavan.wyw.net.netbean.WywTagBean;
 import com.ixlavan.wyw.net.netbean.WywZiciIndex;
 import com.ixlavan.wyw.net.netbean.WywHanziBean;
+import com.ixlavan.wyw.net.netbean.WywSearchBean;
 import com.ixlavan.wyw.user.UserInfo;
 
 import java.util.List;
@@ -115,4 +116,9 @@ public interface ApiService {
     /** 一个字的读音与释义。 */
     @GET("zici/hanzi")
     Observable<ConvertBasicBean<WywHanziBean>> getHanzi(@Query("zi") String zi);
+
+    /** 在篇名、作者和原文中查找 word 的文章。 */
+    @GET("search")
+    Observable<ConvertBasicBean<List<WywSearchBean>>> searchArticles(@Query("word") String word, @Query("page") int page,
+                                                                    @Query("size") int size);
 }
