@@ -66,6 +66,14 @@ public class WywSearchActivityTest {
     }
 
     @Test
+    public void reachingTheEndOfAFullPageAppendsTheNextOne() {
+        search("子曰"); // twelve articles: a full page of ten, then two more
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        list.scrollToPosition(10);
+        waitFor(() -> list.getAdapter().getItemCount() == 13);
+    }
+
+    @Test
     public void aWordNothingContainsShowsTheEmptyView() {
         search("龘");
         waitFor(() -> activity.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
