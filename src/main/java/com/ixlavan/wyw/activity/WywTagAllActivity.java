@@ -112,7 +112,7 @@ public class WywTagAllActivity extends BaseActivity implements BackgroundQueryBa
     }
 
     private void loadPage(final int pageNumber, final boolean loadMore){
-        ApiClient.with(this).create(ApiService.class)
+        ApiClient.getInstance(this).create(ApiService.class)
                 .getTags(pageNumber, pageSize)
                 .compose(RxSchedulers.<ConvertBasicBean<List<WywTagBean>>>ioToMain())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))

@@ -358,6 +358,8 @@ public class WywTagDetailActivity extends BaseActivity {
                 articleViewHolder.authorText.setText("[" + article.getChaodai() + "] " + article.getAuthor());
             } else if(!TextUtils.isEmpty(article.getAuthor())){
                 articleViewHolder.authorText.setText(article.getAuthor());
+            } else {
+                articleViewHolder.authorText.setText("");
             }
             // Only a value of 1 shows the audio icon on the right. Every other value clears it,
             // because holders are reused.

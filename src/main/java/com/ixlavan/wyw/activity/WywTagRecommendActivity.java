@@ -73,7 +73,7 @@ public class WywTagRecommendActivity extends BaseActivity {
     }
 
     private void loadRecommendTags(){
-        ApiClient.with(this).create(ApiService.class)
+        ApiClient.getInstance(this).create(ApiService.class)
                 .getRecommendTags(tagName)
                 .compose(RxSchedulers.<ConvertBasicBean<List<WywTagBean>>>ioToMain())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))

@@ -185,7 +185,7 @@ public class WywTagDetailViewModel extends BaseAndroidViewModel {
                                 pagedArticles.setValue(res);
 
                                 // store to cache
-                                ArticleCache.save(tagId,basicBean.getData(),false);
+                                ArticleCache.save(tagId,tagArticles,false);
 
                             } else {
                                 loadPagedArticles(tagId, articleId, page + 1, size, true);
