@@ -287,18 +287,18 @@ public class WywArticleCommentActivity extends BaseActivity {
         if (!TextUtils.isEmpty(replyToUser)) {
             replyDialog.setReplyToUser(replyToUser);
         }
-        if (!TextUtils.isEmpty(parentId)) {
-            replyDialog.setParentId(parentId);
-        }
+        // "" makes the comment a top-level one again after an answer to a comment.
+        replyDialog.setParentId(parentId);
         replyDialog.setCommentListener(new CommentDialog.CommentListener() {
             @Override
             public void onCommented() {
                 // 发表了一条评论，刷新列表
                 currentPage = FIRST_PAGE;
+                hasMore = true;
                 // After a new comment the list reloads from page 1 and replaces the current items.
                 loadComments(currentPage, false);
             }
         });
-        replyDialog.showDialog();
+        replyDialog.show();
     }
 }

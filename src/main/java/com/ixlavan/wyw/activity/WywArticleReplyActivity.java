@@ -258,10 +258,11 @@ public class WywArticleReplyActivity extends BaseActivity {
             public void onPublished() {
                 // 发布了一篇文章，刷新列表
                 currentPage = FIRST_PAGE;
+                hasMore = true;
                 // After publishing, the list reloads from page 1 and replaces the current replies.
                 loadReplies(currentPage, false);
             }
         });
-        replyDialog.showDialog();
+        replyDialog.show();
     }
 }

@@ -30,6 +30,18 @@ public abstract class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.
     private OnLoadMoreListener onLoadMoreListener;
     private int requestedAtCount = -1;
 
+    public LoadMoreAdapter() {
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                // Once the end is reached, a list reloaded from page 1 may ask at the same count again.
+                if (!canLoadMore()) {
+                    requestedAtCount = -1;
+                }
+            }
+        });
+    }
+
     public void setLoadMoreEnabled(boolean loadMoreEnabled) {
         this.loadMoreEnabled = loadMoreEnabled;
     }

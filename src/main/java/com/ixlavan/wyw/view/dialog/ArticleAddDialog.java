@@ -152,7 +152,7 @@ public class ArticleAddDialog implements View.OnClickListener, DialogInterface.O
         publishingText.setVisibility(View.VISIBLE);
         cancelButton.setVisibility(View.INVISIBLE);
         publishButton.setVisibility(View.INVISIBLE);
-        disposable = ApiClient.getRetrofit(context)
+        disposable = ApiClient.getInstance(context)
                 .create(ApiService.class)
                 .addArticle(itemId, content)
                 .compose(RxSchedulers.<CommonResp>ioToMain())

@@ -148,7 +148,7 @@ public class CommentDialog implements View.OnClickListener, DialogInterface.OnDi
         if (TextUtils.isEmpty(parentId)) {
             parentId = "";
         }
-        disposable = ApiClient.getRetrofit(context)
+        disposable = ApiClient.getInstance(context)
                 .create(ApiService.class)
                 .addComment(articleId, content, parentId)
                 .compose(RxSchedulers.<CommonResp>ioToMain())
