@@ -62,7 +62,7 @@ public abstract class StandInScreenTest {
         } finally {
             System.setOut(stdout);
         }
-        Matcher m = Pattern.compile("验证码 (\\d+)").matcher(sms.toString("UTF-8"));
+        Matcher m = Pattern.compile("\\[SMS to " + phone + "\\] code (\\d+)").matcher(sms.toString("UTF-8"));
         if (!m.find()) fail("no code sent");
         UserInfo user = api().loginByAuthCode(phone, m.group(1), sign(phone + m.group(1))).blockingFirst().getData();
         UserManager.getInstance(app).setCurrentLoginUserInfo(user);
