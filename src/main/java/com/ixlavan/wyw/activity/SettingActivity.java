@@ -89,9 +89,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             startActivity(intent);
         } else if (view.equals(binding.switchPlayFloat)) {
             boolean checked = binding.switchPlayFloat.isChecked();
-            // The preference is saved from the click before any permission check. The setChecked
-            // calls below and in onActivityResult do not write back to SettingDao.
-            SettingDao.setAllowPlayFloat(this, checked);
             if (checked) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {           // 6.0
                     if (!Settings.canDrawOverlays(this)) {
@@ -107,6 +104,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             } else {
                 EventTracker.onEvent(this, "mine_setting_play_float_uncheck");
             }
+            // Saved after the permission check: what the switch ends up showing is what is kept.
+            SettingDao.setAllowPlayFloat(this, binding.switchPlayFloat.isChecked());
         } else if (view.equals(binding.btnLogoff)) {
             // 注销
             UserManager userManager = UserManager.getInstance(this);
@@ -146,8 +145,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Calling setChecked from code does not fire the click listener, so this only changes what
-        // the switch shows, not the stored preference.
+        // Calling setChecked from code does not fire the click listener, so the preference is saved
+        // here as well, to what the switch shows.
         if (requestCode == overlayRequestCode) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {           // 6.0
                 if (Settings.canDrawOverlays(this)) {
@@ -155,6 +154,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     binding.switchPlayFloat.setChecked(false);
                 }
+                SettingDao.setAllowPlayFloat(this, binding.switchPlayFloat.isChecked());
             }
         }
     }

@@ -5,6 +5,8 @@ import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
+import java.util.List;
+
 @Dao
 public interface FavoriteDao {
 
@@ -18,4 +20,8 @@ public interface FavoriteDao {
     /** Takes the article's mark away. */
     @Query("DELETE FROM favorite WHERE articleId = :articleId AND tagId = :tagId")
     int saveRecord(int articleId, int tagId);
+
+    /** Every marked article, the newest mark first. */
+    @Query("SELECT * FROM favorite ORDER BY time DESC")
+    List<Favorite> getRecords();
 }

@@ -77,8 +77,7 @@ public class QqShareHelper implements ShareHelper {
 				shareTemp.mkdir();
 			}
 			imgPath = shareTempDir + UUID.randomUUID().toString() + ".png";
-			BitmapUtils.saveBitmap(((Bitmap) image), imgPath);
-			if(TextUtils.isEmpty(imgPath)) {
+			if(!BitmapUtils.saveBitmap(((Bitmap) image), imgPath)) {
 				handler.sendEmptyMessage(ShareHelper.RESULT_FAILED);
 				return;
 			}

@@ -66,8 +66,7 @@ public class QzoneShareHelper implements ShareHelper {
 				shareTemp.mkdir();
 			}
 			imgPath = shareTempDir + UUID.randomUUID().toString() + ".png";
-			BitmapUtils.saveBitmap(((Bitmap) image), imgPath);
-			if(TextUtils.isEmpty(imgPath)) {
+			if(!BitmapUtils.saveBitmap(((Bitmap) image), imgPath)) {
 				handler.sendEmptyMessage(ShareHelper.RESULT_FAILED);
 				return;
 			}

@@ -1,0 +1,85 @@
+package com.ixlavan.wyw.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixlavan.wyw.databinding.ActivityWywFavoriteListBinding;
+import com.ixlavan.wyw.room.DatabaseManager;
+import com.ixlavan.wyw.room.Favorite;
+import com.ixlavan.wyw.utils.RxSchedulers;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.Observable;
+
+/**
+ * The articles marked favourite on the article page, newest first; a row opens the article.
+ */
+public class WywFavoriteListActivity extends BaseActivity {
+    private ActivityWywFavoriteListBinding binding;
+    private final List<Favorite> favorites = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ActivityWywFavoriteListBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        binding.btnBack.setOnClickListener(v -> finish());
+        binding.favoriteRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        binding.favoriteRecyclerView.setAdapter(new FavoriteAdapter());
+        Observable.fromCallable(() -> DatabaseManager.getInstance(this).getFavoriteDao().getRecords())
+                .compose(RxSchedulers.<List<Favorite>>ioToMain())
+                .compose(this.<List<Favorite>>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(records -> {
+                    binding.loadingView.setVisibility(View.GONE);
+                    favorites.clear();
+                    favorites.addAll(records);
+                    binding.favoriteRecyclerView.getAdapter().notifyDataSetChanged();
+                    binding.emptyView.setVisibility(favorites.isEmpty() ? View.VISIBLE : View.GONE);
+                }, throwable -> {
+                    binding.loadingView.setVisibility(View.GONE);
+                    binding.emptyView.setVisibility(View.VISIBLE);
+                });
+    }
+
+    private class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            View view = getLayoutInflater().inflate(android.R.layout.simple_list_item_2, parent, false);
+            return new RecyclerView.ViewHolder(view) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            Favorite favorite = favorites.get(position);
+            ((TextView) holder.itemView.findViewById(android.R.id.text1)).setText(favorite.getArticleName());
+            ((TextView) holder.itemView.findViewById(android.R.id.text2)).setText(favorite.getTagName());
+            holder.itemView.setOnClickListener(v -> {
+                Favorite item = favorites.get(holder.getAdapterPosition());
+                Intent intent = new Intent();
+                intent.setClassName(WywFavoriteListActivity.this, "com.ixlavan.wyw.activity.WywDetailActivity");
+                intent.putExtra("param_tag_id", item.getTagId());
+                intent.putExtra("param_tag_name", item.getTagName());
+                intent.putExtra("param_article_id", item.getArticleId());
+                startActivity(intent);
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return favorites.size();
+        }
+    }
+}
