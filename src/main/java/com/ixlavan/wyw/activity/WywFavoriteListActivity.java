@@ -68,11 +68,10 @@ public class WywFavoriteListActivity extends BaseActivity {
             ((TextView) holder.itemView.findViewById(android.R.id.text2)).setText(favorite.getTagName());
             holder.itemView.setOnClickListener(v -> {
                 Favorite item = favorites.get(holder.getAdapterPosition());
-                Intent intent = new Intent();
-                intent.setClassName(WywFavoriteListActivity.this, "com.ixlavan.wyw.activity.WywDetailActivity");
-                intent.putExtra("param_tag_id", item.getTagId());
-                intent.putExtra("param_tag_name", item.getTagName());
-                intent.putExtra("param_article_id", item.getArticleId());
+                Intent intent = new Intent(WywFavoriteListActivity.this, WywDetailActivity.class);
+                intent.putExtra(WywDetailActivity.TAG_ID_EXTRA, item.getTagId());
+                intent.putExtra(WywDetailActivity.TAG_NAME_EXTRA, item.getTagName());
+                intent.putExtra(WywDetailActivity.ARTICLE_ID_EXTRA, item.getArticleId());
                 startActivity(intent);
             });
         }

@@ -89,8 +89,12 @@ public class ShareHelperTest {
 
         // No WeChat here: starting it fails as on a phone without it.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        choose(R.id.relative_weixin);
-        choose(R.id.relative_weixin_circle);
+        try {
+            choose(R.id.relative_weixin);
+            choose(R.id.relative_weixin_circle);
+        } finally {
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        }
         assertEquals(2, sent.size());
         assertEquals(SendMessageToWX.Req.WXSceneSession, sent.get(0).scene);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, sent.get(1).scene);

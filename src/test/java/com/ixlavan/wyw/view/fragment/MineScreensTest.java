@@ -25,6 +25,7 @@ import com.ixlavan.wyw.activity.BaseActivity;
 import com.ixlavan.wyw.activity.SettingActivity;
 import com.ixlavan.wyw.activity.TCFeedbackActivity;
 import com.ixlavan.wyw.activity.UserInfoActivity;
+import com.ixlavan.wyw.activity.WywDetailActivity;
 import com.ixlavan.wyw.activity.WywFavoriteListActivity;
 import com.ixlavan.wyw.provider.SettingDao;
 import com.ixlavan.wyw.room.DatabaseManager;
@@ -133,7 +134,7 @@ public class MineScreensTest {
         assertEquals("师说", text(rows.getChildAt(0).findViewById(android.R.id.text1)));
         rows.getChildAt(1).performClick();
         Intent article = shadowOf(list).getNextStartedActivity();
-        assertEquals("com.ixlavan.wyw.activity.WywDetailActivity", article.getComponent().getClassName());
+        assertEquals(WywDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(3, article.getIntExtra("param_tag_id", 0));
         assertEquals("荀子", article.getStringExtra("param_tag_name"));
         assertEquals(11, article.getIntExtra("param_article_id", 0));
