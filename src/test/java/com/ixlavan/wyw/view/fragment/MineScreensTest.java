@@ -60,6 +60,7 @@ public class MineScreensTest {
 
     @Test
     public void settingsShowTheFolderAndKeepTheFloatSwitchAsShown() {
+        SettingDao.setAllowPlayFloat(host, false);
         SettingActivity setting = open(R.id.btn_setting, SettingActivity.class);
         assertEquals(AppPaths.rootDir, text(setting, R.id.tv_root_path));
         Switch floatSwitch = setting.findViewById(R.id.switch_play_float);
