@@ -118,6 +118,10 @@ public class MineScreensTest {
 
     @Test
     public void favouritesListTheMarkedArticlesNewestFirstAndOpenThem() throws Exception {
+        // A fresh database for this test: the process-wide instance outlives earlier tests.
+        java.lang.reflect.Field instance = DatabaseManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         WywFavoriteListActivity empty = open(R.id.btn_favorite, WywFavoriteListActivity.class);
         waitFor(() -> empty.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
 
