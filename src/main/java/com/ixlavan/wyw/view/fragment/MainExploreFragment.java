@@ -92,13 +92,13 @@ public class MainExploreFragment extends BaseViewBindingFragment<FragmentMainExp
 							if (!isLoadMore) {
 								newsList.clear();
 							}
-							baseUrl = response.getData().getExtra();
+							baseUrl = response.getData() == null ? null : response.getData().getExtra();
 							// An empty extra falls back to the default site; item clicks open
 							// baseUrl plus each item's page url.
 							if (TextUtils.isEmpty(baseUrl)) {
 								baseUrl = "https://www.swjz.com.cn/";
 							}
-							if (response.getData() == null || response.getData() == null) {
+							if (response.getData() == null || response.getData().getContent() == null) {
 								hasMore = false;
 							} else {
 								// A page shorter than pageSize is taken as the last one. For

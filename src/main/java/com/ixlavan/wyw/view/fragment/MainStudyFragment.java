@@ -48,15 +48,15 @@ public class MainStudyFragment extends BaseViewBindingFragment<FragmentMainStudy
             //搜索
             startActivity(new Intent(getActivity(), WywSearchActivity.class));
 
-        } else if (v.equals(binding.btnAllChars)) {
+        } else if (v.equals(binding.btnZiciIndex)) {
             //进入首字索引
             startActivity(new Intent(getActivity(), ZiIndexActivity.class));
-        } else if (v.equals(binding.loadFail)) {
+        } else if (v.equals(binding.textFail)) {
             //重新加载数据
-            binding.loading.setVisibility(View.VISIBLE);
+            binding.textLoading.setVisibility(View.VISIBLE);
             // On retry the failure view hides and the spinner shows again until one of the load
             // callbacks answers.
-            binding.loadFail.setVisibility(View.GONE);
+            binding.textFail.setVisibility(View.GONE);
             loadRecommend();
         }
     }
@@ -66,15 +66,15 @@ public class MainStudyFragment extends BaseViewBindingFragment<FragmentMainStudy
         recommendLayout = rootView.findViewById(R.id.recommend_content_layout);
 
         binding.btnSearch.setOnClickListener(this);
-        binding.btnAllChars.setOnClickListener(this);
-        binding.loadFail.setOnClickListener(this);
+        binding.btnZiciIndex.setOnClickListener(this);
+        binding.textFail.setOnClickListener(this);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The spinner stays up until the success or error callback in loadRecommend hides it.
-        binding.loading.setVisibility(View.VISIBLE);
+        binding.textLoading.setVisibility(View.VISIBLE);
         loadRecommend();
     }
 
@@ -88,7 +88,7 @@ public class MainStudyFragment extends BaseViewBindingFragment<FragmentMainStudy
                     public void accept(ConvertBasicBean<TopRecommendBean> result) throws Exception {
                         // The spinner is hidden before the status check, so it goes away on every
                         // reply, including non-200 ones.
-                        binding.loading.setVisibility(View.GONE);
+                        binding.textLoading.setVisibility(View.GONE);
                         // Only status 200 is rendered. Any other status shows the retry view, the
                         // same as a thrown error.
                         if (result.getStatus() == 200) {
@@ -97,14 +97,14 @@ public class MainStudyFragment extends BaseViewBindingFragment<FragmentMainStudy
                             renderRecommend();
 
                         } else {
-                            binding.loadFail.setVisibility(View.VISIBLE);
+                            binding.textFail.setVisibility(View.VISIBLE);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
-                        binding.loading.setVisibility(View.GONE);
-                        binding.loadFail.setVisibility(View.VISIBLE);
+                        binding.textLoading.setVisibility(View.GONE);
+                        binding.textFail.setVisibility(View.VISIBLE);
                     }
                 }));
     }
