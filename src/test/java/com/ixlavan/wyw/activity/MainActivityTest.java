@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -166,6 +166,8 @@ public class MainActivityTest {
         next(WywFavoriteListActivity.class);
         activity.findViewById(R.id.btn_setting).performClick();
         next(SettingActivity.class);
+        activity.findViewById(R.id.btn_share_to_friends).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         UserManager.getInstance(activity).setCurrentLoginUserInfo(new Gson().fromJson("{\"uid\":7,\"name\":\"读者\"}", UserInfo.class));
         broadcast("${applicationId}.action_param_login_success");
