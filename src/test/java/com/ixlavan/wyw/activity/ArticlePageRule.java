@@ -95,12 +95,16 @@ public class ArticlePageRule extends ExternalResource {
         return Executors.newSingleThreadExecutor().submit(query).get();
     }
 
+    /** Runs what the main thread has due, with time moving on so that frames (layout) run. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) fail("timed out");
-            // Time moves on too, so that frames (layout) run.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            settle();
             Thread.sleep(20);
         }
     }

@@ -2,10 +2,10 @@ package com.ixlavan.wyw.activity;
 
 import static com.ixlavan.wyw.activity.ArticlePageRule.inBackground;
 import static com.ixlavan.wyw.activity.ArticlePageRule.open;
+import static com.ixlavan.wyw.activity.ArticlePageRule.settle;
 import static com.ixlavan.wyw.activity.ArticlePageRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,20 +63,20 @@ public class WywDetailActivityTest {
     @Test
     public void theTabsShowTheirTextOrTheirEmptyString() throws Exception {
         WywDetailActivity a = loaded(1, "论语", 101, false);
-        tab(a, R.id.tab_zhushi);
+        click(a, R.id.tab_zhushi);
         assertTrue(text(a.getSupportFragmentManager().findFragmentByTag("zhushi").getView(), R.id.articleZhushiText).startsWith("时习：按时温习。"));
-        tab(a, R.id.tab_yiwen);
+        click(a, R.id.tab_yiwen);
         assertTrue(text(a.getSupportFragmentManager().findFragmentByTag("yiwen").getView(), R.id.articleYiwenText).startsWith("孔子说"));
-        tab(a, R.id.tab_shangxi);
+        click(a, R.id.tab_shangxi);
         assertTrue(text(a.getSupportFragmentManager().findFragmentByTag("shangxi").getView(), R.id.articleZhushiText).startsWith("这一章是《论语》的开篇"));
-        tab(a, R.id.tab_zuozhe);
+        click(a, R.id.tab_zuozhe);
         View author = a.getSupportFragmentManager().findFragmentByTag("zuozhe").getView();
         waitFor(() -> "孔子".equals(text(author, R.id.articleNameText)));
         assertTrue(text(author, R.id.articleZhushiText).startsWith("孔子，名丘"));
         assertEquals(View.GONE, author.findViewById(R.id.loading_view).getVisibility());
 
         a = loaded(1, "论语", 102, false);
-        for (int id : new int[]{R.id.tab_zhushi, R.id.tab_yiwen, R.id.tab_shangxi}) tab(a, id);
+        for (int id : new int[]{R.id.tab_zhushi, R.id.tab_yiwen, R.id.tab_shangxi}) click(a, id);
         assertEquals(a.getString(R.string.detail_zhushi_empty), text(a.getSupportFragmentManager().findFragmentByTag("zhushi").getView(), R.id.articleZhushiText));
         assertEquals(a.getString(R.string.detail_yiwen_empty), text(a.getSupportFragmentManager().findFragmentByTag("yiwen").getView(), R.id.articleYiwenText));
         assertEquals(a.getString(R.string.detail_shangxi_empty), text(a.getSupportFragmentManager().findFragmentByTag("shangxi").getView(), R.id.articleZhushiText));
@@ -169,7 +169,7 @@ public class WywDetailActivityTest {
         long now = android.os.SystemClock.uptimeMillis();
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        settle();
     }
 
     private static int position(int tagId, int articleId) {
@@ -189,14 +189,9 @@ public class WywDetailActivityTest {
         }
     }
 
-    private static void tab(WywDetailActivity a, int id) throws Exception {
-        click(a, id);
-        waitFor(() -> true);
-    }
-
     static void click(android.app.Activity a, int id) {
         a.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        settle();
     }
 
     static String text(android.app.Activity a, int id) {
