@@ -116,7 +116,7 @@ public class StandInServer {
                 if (!digest(phone + SALT).equals(p.get("key"))) return fail(403, "签名错误");
                 String code = String.format("%04d", random.nextInt(10000));
                 codes.put(phone, code);
-                System.out.println("[SMS to " + phone + "] 验证码 " + code);
+                System.out.println("[SMS to " + phone + "] code " + code);
                 return ok(null);
             }
             case "user/loginByAuthCode": {
@@ -317,6 +317,19 @@ public class StandInServer {
             case "zici/hanzi": {
                 JsonObject zi = find("hanzi", "zi", p.get("zi"));
                 return zi == null ? fail(404, "没有收录这个字") : ok(zi);
+            }
+            case "search": {
+                String word = p.getOrDefault("word", "").trim();
+                JsonArray list = new JsonArray();
+                for (JsonObject a : all("articles")) {
+                    JsonObject r = article(a);
+                    if (!word.isEmpty() && (r.get("name").getAsString().contains(word)
+                            || r.get("author").getAsString().contains(word) || r.get("content").getAsString().contains(word))) {
+                        r.add("tagName", find("tags", "tagId", a.get("tagId").getAsInt()).get("name"));
+                        list.add(r);
+                    }
+                }
+                return paged(list, p);
             }
             default:
                 return fail(404, "没有这个接口");
