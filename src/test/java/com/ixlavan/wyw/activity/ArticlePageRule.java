@@ -82,7 +82,7 @@ public class ArticlePageRule extends ExternalResource {
     UserInfo login(String phone) throws Exception {
         ApiService api = ApiClient.getInstance(app()).create(ApiService.class);
         api.sendAuthCode(phone, BitmapUtils.digest((phone + StandInServer.SALT).getBytes())).blockingFirst();
-        Matcher m = Pattern.compile("\\[SMS to " + phone + "\\] 验证码 (\\d+)").matcher(out.toString("UTF-8"));
+        Matcher m = Pattern.compile("\\[SMS to " + phone + "\\]\\D*(\\d+)").matcher(out.toString("UTF-8"));
         String code = null;
         while (m.find()) code = m.group(1);
         UserInfo user = api.loginByAuthCode(phone, code, BitmapUtils.digest((phone + code + StandInServer.SALT).getBytes()))
