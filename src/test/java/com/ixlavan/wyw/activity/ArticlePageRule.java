@@ -49,6 +49,7 @@ public class ArticlePageRule extends ExternalResource {
                 out.write(b);
             }
         }, true, "UTF-8"));
+        resetSingletons();
         server = new StandInServer();
         server.start();
         app().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("server_url", server.baseUrl()).commit();
@@ -58,8 +59,11 @@ public class ArticlePageRule extends ExternalResource {
     protected void after() {
         server.stop();
         System.setOut(stdout);
-        // These singletons would outlive this test's application: the view models' factory keeps
-        // the first one it is given.
+        resetSingletons();
+    }
+
+    /** These singletons would outlive a test's application: the view models' factory keeps the first one it is given. */
+    private static void resetSingletons() {
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         DatabaseManager db = ReflectionHelpers.getStaticField(DatabaseManager.class, "instance");
         if (db != null) db.close();

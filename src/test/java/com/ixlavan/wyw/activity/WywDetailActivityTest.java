@@ -113,8 +113,10 @@ public class WywDetailActivityTest {
         View scroll = a.findViewById(R.id.poem_scrollview);
         scroll.scrollTo(0, 40);
         assertEquals(40, scroll.getScrollY());
-        first.pause().stop().destroy();
+        // Leaving: the position is written on pause, before the page (and its view model) goes.
+        first.pause();
         waitFor(() -> position(1, 106) == 40);
+        first.stop().destroy();
 
         WywDetailActivity again = loaded(1, "论语", 106, false);
         View scrollAgain = again.findViewById(R.id.poem_scrollview);
@@ -128,8 +130,8 @@ public class WywDetailActivityTest {
         waitFor(() -> text(a, R.id.articleNameText).length() > 0);
         click(a, R.id.btn_favorite);
         assertTrue(a.findViewById(R.id.btn_favorite).isSelected());
-        first.pause().stop().destroy();
         waitFor(() -> record(101, 1) != null);
+        first.pause().stop().destroy();
         assertEquals("学而时习之", record(101, 1).getArticleName());
         assertEquals("论语", record(101, 1).getTagName());
 
