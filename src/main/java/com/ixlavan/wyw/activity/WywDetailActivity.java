@@ -149,14 +149,13 @@ public class WywDetailActivity extends BaseActivity implements View.OnClickListe
         } else if (id == R.id.btn_favorite) {
             toggleFavorite();
         } else if (id == R.id.btn_font) {
-            // By name: FontSettingDialog and the replies screen come into the build with their own
-            // issues (fonts, replies), whose missing pieces a direct reference would pull in here.
+            // By name: FontSettingDialog comes into the build with the fonts issue, whose missing
+            // pieces a direct reference would pull in here.
             DialogFragment dialog = (DialogFragment) getSupportFragmentManager().getFragmentFactory()
                     .instantiate(getClassLoader(), "com.ixlavan.wyw.view.fragment.FontSettingDialog");
             dialog.show(getSupportFragmentManager(), "font_setting_dialog");
         } else if (id == R.id.btn_reply) {
-            startActivity(new Intent().setClassName(this, "com.ixlavan.wyw.activity.WywArticleReplyActivity")
-                    .putExtra("article_id", articleId));
+            startActivity(new Intent(this, WywArticleReplyActivity.class).putExtra(WywArticleReplyActivity.EXTRA_ARTICLE_ID, articleId));
         }
     }
 

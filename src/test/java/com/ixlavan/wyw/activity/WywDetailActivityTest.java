@@ -157,7 +157,7 @@ public class WywDetailActivityTest {
 
         click(a, R.id.btn_reply);
         android.content.Intent reply = shadowOf(a).getNextStartedActivity();
-        assertEquals("com.ixlavan.wyw.activity.WywArticleReplyActivity", reply.getComponent().getClassName());
+        assertEquals(WywArticleReplyActivity.class.getName(), reply.getComponent().getClassName());
         assertEquals(101, reply.getIntExtra("article_id", 0));
     }
 
