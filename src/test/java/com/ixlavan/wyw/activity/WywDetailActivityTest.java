@@ -22,6 +22,7 @@ import com.ixlavan.wyw.room.ViewMark;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -121,6 +122,10 @@ public class WywDetailActivityTest {
         WywDetailActivity again = loaded(1, "论语", 106, false);
         View scrollAgain = again.findViewById(R.id.poem_scrollview);
         waitFor(() -> scrollAgain.getScrollY() == 40);
+        // The tag's page now offers to resume reading there.
+        android.app.Activity tag = Robolectric.buildActivity(WywTagDetailActivity.class,
+                new android.content.Intent(ArticlePageRule.app(), WywTagDetailActivity.class).putExtra("param_tag_id", 1)).setup().get();
+        waitFor(() -> tag.findViewById(R.id.btn_read_history).getVisibility() == View.VISIBLE);
     }
 
     @Test
