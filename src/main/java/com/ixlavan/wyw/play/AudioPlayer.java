@@ -65,7 +65,8 @@ public class AudioPlayer {
         @Override
         public void onPrepared(MediaPlayer mp) {
             // With state PREPARED, isInPlaybackState is true, so the deferred seek and start below
-            // reach the MediaPlayer.
+            // reach the MediaPlayer. The start is skipped when the listener has already started
+            // playback on PREPARED.
             state = STATE_PREPARED;
             if (listener != null) {
                 listener.onStateChanged(dataSource, STATE_PREPARED, 0, 0, 0);
@@ -74,7 +75,7 @@ public class AudioPlayer {
             if (seekTo != 0) {
                 seekTo(seekTo);
             }
-            if (targetState == STATE_PLAYING) {
+            if (targetState == STATE_PLAYING && state == STATE_PREPARED) {
                 start();
             }
         }

@@ -128,8 +128,8 @@ public class PlayFloatManager implements View.OnClickListener, AudioPlayer.Playe
     }
 
     /**
-     * play sets this once the view has been inflated and addView attempted, even if addView threw.
-     * release resets it so the next play inflates again.
+     * initViews sets this once addView has succeeded; while it is false, play inflates and tries
+     * again. release resets it so the next play inflates again.
      */
     private boolean viewAdded = false;
 
@@ -148,7 +148,7 @@ public class PlayFloatManager implements View.OnClickListener, AudioPlayer.Playe
 
     /**
      * Called lazily from the first play, not from the constructor. Any exception from addView is
-     * swallowed here.
+     * swallowed here, and the view then counts as not added.
      */
     private void initViews() {
         floatView = LayoutInflater.from(context).inflate(R.layout.layout_play_float, null);
@@ -184,6 +184,7 @@ public class PlayFloatManager implements View.OnClickListener, AudioPlayer.Playe
 
         try {
             windowManager.addView(floatView, layoutParams);
+            viewAdded = true;
         } catch (Exception e) {
         }
     }
@@ -382,7 +383,6 @@ public class PlayFloatManager implements View.OnClickListener, AudioPlayer.Playe
         assertMainThread("preparePlay");
         if (!viewAdded) {
             initViews();
-            viewAdded = true;
         }
         this.currentInfo = playInfo;
         views.titleView.setText(playInfo.getTagName());

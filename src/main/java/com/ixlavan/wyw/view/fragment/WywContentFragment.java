@@ -561,12 +561,13 @@ public class WywContentFragment extends BaseViewBindingFragment<FragmentWywConte
         PlayFloatManager playFloatManager = PlayFloatManager.getInstance(getActivity());
         PoemPlayInfo playInfo = playFloatManager.getCurrentInfo();
         // The callback is only reattached when the shared player already holds this article. While
-        // it is active, a synthetic 101 (playing) event is sent so the pause icon shows at once
-        // instead of waiting for the next player event.
+        // it is active, its current state is sent (a progress tick counts as playing, 101) so the
+        // button shows at once instead of waiting for the next player event.
         if (playInfo != null && playInfo.getTagId() == tagId && playInfo.getArticleId() == articleId) {
             playFloatManager.setCallback(playListener);
             if (playFloatManager.isPlayerActive()) {
-                playListener.onPlayState(101, 0, 100, 0, playInfo);
+                int state = playFloatManager.getPlayState();
+                playListener.onPlayState(state == 102 ? 101 : state, 0, 100, 0, playInfo);
             }
         }
 
