@@ -1,0 +1,280 @@
+package com.ixlavan.wyw.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.IWindowSession;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.ixlavan.wyw.R;
+import com.ixlavan.wyw.activity.WywDetailActivity;
+import com.ixlavan.wyw.api.ApiClient;
+import com.ixlavan.wyw.api.ApiService;
+import com.ixlavan.wyw.bean.PoemPlayInfo;
+import com.ixlavan.wyw.cache.articles.ArticleCache;
+import com.ixlavan.wyw.net.netbean.WywArticleBean;
+import com.ixlavan.wyw.provider.SettingDao;
+import com.ixlavan.wyw.provider.WywProvider;
+import com.ixlavan.wyw.room.DatabaseManager;
+import com.ixlavan.wyw.stub.StandInServer;
+import com.ixlavan.wyw.view.CircleSeekBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerGlobal;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The article page's play bar and the floating player, on 论语 (tag 1: 101, 102 and 103 have audio). */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleAudioTest {
+    private Application app;
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+    private StandInServer server;
+    private ActivityController<WywDetailActivity> page;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // The provider keeps its helper in a static field; each test starts from its own settings.
+        ReflectionHelpers.setStaticField(WywProvider.class, "dbHelper", null);
+        server = new StandInServer();
+        server.start();
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("server_url", server.baseUrl()).commit();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        // As a device does: an overlay window is refused unless the user allowed drawing over other apps.
+        IWindowSession session = WindowManagerGlobal.getWindowSession();
+        ReflectionHelpers.setStaticField(ShadowWindowManagerGlobal.class, "windowSession", Proxy.newProxyInstance(
+                IWindowSession.class.getClassLoader(), new Class<?>[]{IWindowSession.class}, (p, m, args) ->
+                        m.getName().startsWith("addToDisplay") && ((WindowManager.LayoutParams) args[1]).type
+                                == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY && !Settings.canDrawOverlays(app)
+                                ? WindowManagerGlobal.ADD_PERMISSION_DENIED : m.invoke(session, args)));
+    }
+
+    @After
+    public void tearDown() {
+        PlayFloatManager manager = ReflectionHelpers.getStaticField(PlayFloatManager.class, "instance");
+        if (manager != null) manager.release();
+        server.stop();
+        DatabaseManager db = ReflectionHelpers.getStaticField(DatabaseManager.class, "instance");
+        if (db != null) db.close();
+        ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
+        // The view models' factory would keep this test's application (and its server address).
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+    }
+
+    @Test
+    public void playShowsLoadingThenPlayingWithProgressAndPausesFromThePageAndTheWindow() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        WywDetailActivity a = openFromTagPage(101, null);
+        View button = a.findViewById(R.id.wyw_play_btn);
+        button.performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.wyw_play_loading_progressbar).getVisibility());
+        assertEquals(View.GONE, button.getVisibility());
+        advance(300);
+        assertEquals(View.GONE, a.findViewById(R.id.wyw_play_loading_progressbar).getVisibility());
+        assertEquals(R.drawable.play_pause_button_selector, shadowOf(button.getBackground()).getCreatedFromResId());
+        advance(1000);
+        int progress = ((CircleSeekBar) a.findViewById(R.id.wyw_play_circle_seekbar)).getProgress();
+        assertTrue(progress > 0 && progress < 100);
+
+        click(button);
+        assertEquals(State.PAUSED, player().getState());
+        assertEquals(R.drawable.list_play_button_selector, shadowOf(button.getBackground()).getCreatedFromResId());
+        click(button);
+        assertEquals(State.STARTED, player().getState());
+
+        ImageView windowButton = window().findViewById(R.id.play_float_play_btn);
+        click(windowButton);
+        assertEquals(State.PAUSED, player().getState());
+        assertEquals(R.drawable.list_play_button_selector, shadowOf(windowButton.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.list_play_button_selector, shadowOf(button.getBackground()).getCreatedFromResId());
+        click(windowButton);
+        assertEquals(State.STARTED, player().getState());
+        assertEquals(R.drawable.play_pause_button_selector, shadowOf(button.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theWindowShowsTheTitleOpensTheArticlePlaysNextAndCloses() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        openFromTagPage(101, null).findViewById(R.id.wyw_play_btn).performClick();
+        advance(300);
+        View window = window();
+        assertEquals("论语", ((TextView) window.findViewById(R.id.play_float_title)).getText().toString());
+        assertEquals("学而时习之", ((TextView) window.findViewById(R.id.play_float_author)).getText().toString());
+
+        click(window.findViewById(R.id.play_float_title));
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(WywDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1, open.getIntExtra("param_tag_id", 0));
+        assertEquals(101, open.getIntExtra("param_article_id", 0));
+        assertTrue(open.getBooleanExtra("param_show_tag", false));
+
+        click(window.findViewById(R.id.play_float_next_btn));
+        assertEquals(app.getString(R.string.play_next), ShadowToast.getTextOfLatestToast());
+        advance(1300);
+        assertEquals(102, current().getArticleId());
+        assertEquals(State.STARTED, player().getState());
+        assertEquals("吾日三省吾身", ((TextView) window.findViewById(R.id.play_float_author)).getText().toString());
+
+        advance(3000 + 1300); // 102 ends; 103 follows a second later
+        assertEquals(103, current().getArticleId());
+        assertEquals(State.STARTED, player().getState());
+
+        click(window.findViewById(R.id.play_float_stop_btn));
+        assertEquals(State.END, player().getState());
+        assertTrue(windows().isEmpty());
+    }
+
+    @Test
+    public void leavingThePageStopsTheAudioUnlessTheFloatingPlayerIsOn() throws Exception {
+        // Off (the default) and no overlay permission: the window can't be added, and leaving must not crash.
+        openFromTagPage(101, null).findViewById(R.id.wyw_play_btn).performClick();
+        advance(300);
+        assertTrue(windows().isEmpty());
+        page.pause().stop().destroy();
+        assertEquals(State.END, player().getState());
+
+        assertTrue(SettingDao.setAllowPlayFloat(app, true));
+        ShadowSettings.setCanDrawOverlays(true);
+        openFromTagPage(101, null).findViewById(R.id.wyw_play_btn).performClick();
+        advance(300);
+        page.pause().stop().destroy();
+        advance(1000);
+        assertEquals(State.STARTED, player().getState());
+        assertEquals(1, windows().size());
+    }
+
+    @Test
+    public void reopeningAnArticleWhosePlayerIsPausedShowsItPaused() throws Exception {
+        assertTrue(SettingDao.setAllowPlayFloat(app, true));
+        ShadowSettings.setCanDrawOverlays(true);
+        openFromTagPage(101, null).findViewById(R.id.wyw_play_btn).performClick();
+        advance(300);
+        click(window().findViewById(R.id.play_float_play_btn));
+        page.pause().stop().destroy();
+
+        View button = openFromTagPage(101, null).findViewById(R.id.wyw_play_btn);
+        assertEquals(R.drawable.list_play_button_selector, shadowOf(button.getBackground()).getCreatedFromResId());
+        click(button);
+        assertEquals(State.STARTED, player().getState());
+    }
+
+    @Test
+    public void aPlayerErrorShowsPlayFailed() throws Exception {
+        MediaInfo broken = new MediaInfo(3000, 200);
+        broken.scheduleErrorAtOffset(100, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        View button = openFromTagPage(101, broken).findViewById(R.id.wyw_play_btn);
+        button.performClick();
+        advance(500);
+        assertEquals(app.getString(R.string.play_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals(R.drawable.list_play_button_selector, shadowOf(button.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void preparedStartsThePlayerOnceSoProgressTicksEvery800Ms() {
+        String url = "http://127.0.0.1/audio/101.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new MediaInfo(10000, 200));
+        List<Integer> states = new ArrayList<>();
+        PlayFloatManager manager = PlayFloatManager.getInstance(app);
+        manager.setCallback((state, position, duration, error, info) -> states.add(state));
+        manager.play(new PoemPlayInfo(1, "论语", 101, "学而时习之", url));
+        advance(200 + 2000);
+        // PREPARING twice (before the player exists, then from it), PLAYING once, a tick at 500 and 1300 ms.
+        assertEquals(List.of(100, 100, 101, 102, 102), states);
+    }
+
+    /** Opens the article as a tag's page does, with the tag's audio addresses known to the media player. */
+    private WywDetailActivity openFromTagPage(int articleId, MediaInfo media) throws Exception {
+        ApiService api = ApiClient.getInstance(app).create(ApiService.class);
+        List<WywArticleBean> list = api.getTagArticles(1, 1, 20).blockingFirst().getData();
+        ArticleCache.save(1, list, false);
+        for (WywArticleBean article : ArticleCache.getArticlesByTagId(1)) {
+            if (article.getAudioUri() != null) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(article.getAudioUri()),
+                        media != null ? media : new MediaInfo(3000, 200));
+            }
+        }
+        Intent intent = new Intent(app, WywDetailActivity.class).putExtra("param_tag_id", 1)
+                .putExtra("param_tag_name", "论语").putExtra("param_article_id", articleId);
+        page = Robolectric.buildActivity(WywDetailActivity.class, intent).setup();
+        WywDetailActivity a = page.get();
+        waitFor(() -> a.findViewById(R.id.play_view_layout).getVisibility() == View.VISIBLE);
+        return a;
+    }
+
+    private ShadowMediaPlayer player() {
+        return players.get(players.size() - 1);
+    }
+
+    private PoemPlayInfo current() {
+        return PlayFloatManager.getInstance(app).getCurrentInfo();
+    }
+
+    private List<View> windows() {
+        ShadowWindowManagerImpl windowManager = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        List<View> added = new ArrayList<>();
+        for (View view : windowManager.getViews()) {
+            if (view.findViewById(R.id.play_float_title) != null && view.isAttachedToWindow()) added.add(view);
+        }
+        return added;
+    }
+
+    private View window() {
+        List<View> added = windows();
+        assertEquals(1, added.size());
+        return added.get(0);
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void advance(long ms) {
+        for (long t = 0; t < ms; t += 100) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
