@@ -2,10 +2,8 @@ package com.ixlavan.wyw.play;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -19,18 +17,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlavan.wyw.R;
+import com.ixlavan.wyw.activity.StandInScreenTest;
 import com.ixlavan.wyw.activity.WywDetailActivity;
-import com.ixlavan.wyw.api.ApiClient;
-import com.ixlavan.wyw.api.ApiService;
+import com.ixlavan.wyw.activity.WywTagDetailActivity;
 import com.ixlavan.wyw.bean.PoemPlayInfo;
 import com.ixlavan.wyw.cache.articles.ArticleCache;
 import com.ixlavan.wyw.net.netbean.WywArticleBean;
 import com.ixlavan.wyw.provider.SettingDao;
 import com.ixlavan.wyw.provider.WywProvider;
 import com.ixlavan.wyw.room.DatabaseManager;
-import com.ixlavan.wyw.stub.StandInServer;
 import com.ixlavan.wyw.view.CircleSeekBar;
 
 import org.junit.After;
@@ -39,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -56,24 +53,17 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-/** The article page's play bar and the floating player, on 论语 (tag 1: 101, 102 and 103 have audio). */
+/** The article page's play bar and the floating player, on 论语 (tag 1: 101, 103, 104 and 105 have audio). */
 @RunWith(RobolectricTestRunner.class)
-public class ArticleAudioTest {
-    private Application app;
+public class ArticleAudioTest extends StandInScreenTest {
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
-    private StandInServer server;
     private ActivityController<WywDetailActivity> page;
 
     @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
+    public void setUp() {
         // The provider keeps its helper in a static field; each test starts from its own settings.
         ReflectionHelpers.setStaticField(WywProvider.class, "dbHelper", null);
-        server = new StandInServer();
-        server.start();
-        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("server_url", server.baseUrl()).commit();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         // As a device does: an overlay window is refused unless the user allowed drawing over other apps.
         IWindowSession session = WindowManagerGlobal.getWindowSession();
@@ -88,7 +78,6 @@ public class ArticleAudioTest {
     public void tearDown() {
         PlayFloatManager manager = ReflectionHelpers.getStaticField(PlayFloatManager.class, "instance");
         if (manager != null) manager.release();
-        server.stop();
         DatabaseManager db = ReflectionHelpers.getStaticField(DatabaseManager.class, "instance");
         if (db != null) db.close();
         ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
@@ -99,7 +88,7 @@ public class ArticleAudioTest {
     @Test
     public void playShowsLoadingThenPlayingWithProgressAndPausesFromThePageAndTheWindow() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
-        WywDetailActivity a = openFromTagPage(101, null);
+        WywDetailActivity a = openFromTagPage(103, null);
         View button = a.findViewById(R.id.wyw_play_btn);
         button.performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.wyw_play_loading_progressbar).getVisibility());
@@ -130,28 +119,28 @@ public class ArticleAudioTest {
     @Test
     public void theWindowShowsTheTitleOpensTheArticlePlaysNextAndCloses() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
-        openFromTagPage(101, null).findViewById(R.id.wyw_play_btn).performClick();
+        openFromTagPage(103, null).findViewById(R.id.wyw_play_btn).performClick();
         advance(300);
         View window = window();
         assertEquals("论语", ((TextView) window.findViewById(R.id.play_float_title)).getText().toString());
-        assertEquals("学而时习之", ((TextView) window.findViewById(R.id.play_float_author)).getText().toString());
+        assertEquals("温故而知新", ((TextView) window.findViewById(R.id.play_float_author)).getText().toString());
 
         click(window.findViewById(R.id.play_float_title));
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(WywDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1, open.getIntExtra("param_tag_id", 0));
-        assertEquals(101, open.getIntExtra("param_article_id", 0));
+        assertEquals(103, open.getIntExtra("param_article_id", 0));
         assertTrue(open.getBooleanExtra("param_show_tag", false));
 
         click(window.findViewById(R.id.play_float_next_btn));
         assertEquals(app.getString(R.string.play_next), ShadowToast.getTextOfLatestToast());
         advance(1300);
-        assertEquals(102, current().getArticleId());
+        assertEquals(104, current().getArticleId());
         assertEquals(State.STARTED, player().getState());
-        assertEquals("吾日三省吾身", ((TextView) window.findViewById(R.id.play_float_author)).getText().toString());
+        assertEquals("学而不思则罔", ((TextView) window.findViewById(R.id.play_float_author)).getText().toString());
 
-        advance(3000 + 1300); // 102 ends; 103 follows a second later
-        assertEquals(103, current().getArticleId());
+        advance(3000 + 1300); // 104 ends; 105 follows a second later
+        assertEquals(105, current().getArticleId());
         assertEquals(State.STARTED, player().getState());
 
         click(window.findViewById(R.id.play_float_stop_btn));
@@ -162,7 +151,7 @@ public class ArticleAudioTest {
     @Test
     public void leavingThePageStopsTheAudioUnlessTheFloatingPlayerIsOn() throws Exception {
         // Off (the default) and no overlay permission: the window can't be added, and leaving must not crash.
-        openFromTagPage(101, null).findViewById(R.id.wyw_play_btn).performClick();
+        openFromTagPage(103, null).findViewById(R.id.wyw_play_btn).performClick();
         advance(300);
         assertTrue(windows().isEmpty());
         page.pause().stop().destroy();
@@ -170,7 +159,7 @@ public class ArticleAudioTest {
 
         assertTrue(SettingDao.setAllowPlayFloat(app, true));
         ShadowSettings.setCanDrawOverlays(true);
-        openFromTagPage(101, null).findViewById(R.id.wyw_play_btn).performClick();
+        openFromTagPage(103, null).findViewById(R.id.wyw_play_btn).performClick();
         advance(300);
         page.pause().stop().destroy();
         advance(1000);
@@ -182,12 +171,12 @@ public class ArticleAudioTest {
     public void reopeningAnArticleWhosePlayerIsPausedShowsItPaused() throws Exception {
         assertTrue(SettingDao.setAllowPlayFloat(app, true));
         ShadowSettings.setCanDrawOverlays(true);
-        openFromTagPage(101, null).findViewById(R.id.wyw_play_btn).performClick();
+        openFromTagPage(103, null).findViewById(R.id.wyw_play_btn).performClick();
         advance(300);
         click(window().findViewById(R.id.play_float_play_btn));
         page.pause().stop().destroy();
 
-        View button = openFromTagPage(101, null).findViewById(R.id.wyw_play_btn);
+        View button = openFromTagPage(103, null).findViewById(R.id.wyw_play_btn);
         assertEquals(R.drawable.list_play_button_selector, shadowOf(button.getBackground()).getCreatedFromResId());
         click(button);
         assertEquals(State.STARTED, player().getState());
@@ -197,7 +186,7 @@ public class ArticleAudioTest {
     public void aPlayerErrorShowsPlayFailed() throws Exception {
         MediaInfo broken = new MediaInfo(3000, 200);
         broken.scheduleErrorAtOffset(100, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
-        View button = openFromTagPage(101, broken).findViewById(R.id.wyw_play_btn);
+        View button = openFromTagPage(103, broken).findViewById(R.id.wyw_play_btn);
         button.performClick();
         advance(500);
         assertEquals(app.getString(R.string.play_failed), ShadowToast.getTextOfLatestToast());
@@ -218,20 +207,23 @@ public class ArticleAudioTest {
         assertEquals(List.of(100, 100, 101, 102, 102), states);
     }
 
-    /** Opens the article as a tag's page does, with the tag's audio addresses known to the media player. */
+    /** Opens the article from its tag's page, with the tag's audio addresses known to the media player. */
     private WywDetailActivity openFromTagPage(int articleId, MediaInfo media) throws Exception {
-        ApiService api = ApiClient.getInstance(app).create(ApiService.class);
-        List<WywArticleBean> list = api.getTagArticles(1, 1, 20).blockingFirst().getData();
-        ArticleCache.save(1, list, false);
-        for (WywArticleBean article : ArticleCache.getArticlesByTagId(1)) {
-            if (article.getAudioUri() != null) {
-                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(article.getAudioUri()),
+        Intent tag = new Intent(app, WywTagDetailActivity.class).putExtra(WywTagDetailActivity.TAG_ID_EXTRA, 1);
+        WywTagDetailActivity tagPage = Robolectric.buildActivity(WywTagDetailActivity.class, tag).setup().get();
+        RecyclerView list = tagPage.findViewById(R.id.tagRecyclerView);
+        waitFor(() -> rows(list) == 10 && ((TextView) tagPage.findViewById(R.id.tagNameText)).length() > 0);
+        List<WywArticleBean> articles = ArticleCache.getArticlesByTagId(1);
+        int position = -1;
+        for (int i = 0; i < articles.size(); i++) {
+            if (articles.get(i).getId() == articleId) position = i;
+            if (articles.get(i).getAudioUri() != null) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(articles.get(i).getAudioUri()),
                         media != null ? media : new MediaInfo(3000, 200));
             }
         }
-        Intent intent = new Intent(app, WywDetailActivity.class).putExtra("param_tag_id", 1)
-                .putExtra("param_tag_name", "论语").putExtra("param_article_id", articleId);
-        page = Robolectric.buildActivity(WywDetailActivity.class, intent).setup();
+        row(list, position).performClick();
+        page = Robolectric.buildActivity(WywDetailActivity.class, shadowOf(tagPage).getNextStartedActivity()).setup();
         WywDetailActivity a = page.get();
         waitFor(() -> a.findViewById(R.id.play_view_layout).getVisibility() == View.VISIBLE);
         return a;
@@ -267,14 +259,5 @@ public class ArticleAudioTest {
 
     private static void advance(long ms) {
         for (long t = 0; t < ms; t += 100) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }
