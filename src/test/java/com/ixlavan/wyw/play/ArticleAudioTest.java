@@ -62,8 +62,10 @@ public class ArticleAudioTest extends StandInScreenTest {
 
     @Before
     public void setUp() {
-        // The provider keeps its helper in a static field; each test starts from its own settings.
+        // Singletons that would keep an earlier test's application, database or server address.
         ReflectionHelpers.setStaticField(WywProvider.class, "dbHelper", null);
+        ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         // As a device does: an overlay window is refused unless the user allowed drawing over other apps.
         IWindowSession session = WindowManagerGlobal.getWindowSession();
@@ -80,9 +82,6 @@ public class ArticleAudioTest extends StandInScreenTest {
         if (manager != null) manager.release();
         DatabaseManager db = ReflectionHelpers.getStaticField(DatabaseManager.class, "instance");
         if (db != null) db.close();
-        ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
-        // The view models' factory would keep this test's application (and its server address).
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
     }
 
     @Test
