@@ -3,6 +3,7 @@ package com.ixlavan.wyw.download;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ixlavan.wyw.R;
 import com.ixlavan.wyw.utils.DebugGuard;
 
 public class FontRegistry {
@@ -15,29 +16,32 @@ public class FontRegistry {
         if (TextUtils.isEmpty(info.name)) {
             info = new FontDownloads.Info();
             info.name = fontname;
-            info.url = getFontUrl(fontname);
+            info.url = getFontUrl(context, fontname);
             FontDownloads.saveInfo(context, info);
         }
     }
 
     /**
-     * Maps each known font name to its archive URL. Any other name crashes debuggable builds and
-     * returns null.
+     * Maps each known font name to its archive URL under the font host: string resource font_host,
+     * which the SharedPreferences "settings" key "font_host" overrides. Any other name crashes
+     * debuggable builds and returns null.
      */
-    private static String getFontUrl(String fontname) {
+    private static String getFontUrl(Context context, String fontname) {
+        String host = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
+                .getString("font_host", context.getString(R.string.font_host));
         if ("font_syst".equals(fontname)) {
-            return "http://assets.example/font/font_syst.zip";
+            return host + "font/font_syst.zip";
         } else if ("font_syht".equals(fontname)) {
-            return "http://assets.example/font/font_syht.zip";
+            return host + "font/font_syht.zip";
         } else if ("font_hwxw".equals(fontname)) {
-            return "http://assets.example/font/font_hwxw.zip";
+            return host + "font/font_hwxw.zip";
         } else if ("font_twzkt".equals(fontname)) {
-            return "http://assets.example/font/font_twzkt.zip";
+            return host + "font/font_twzkt.zip";
         } else if ("font_ldqjt".equals(fontname)) {
-            return "http://assets.example/font/font_ldqjt.zip";
+            return host + "font/font_ldqjt.zip";
         }
         else if ("font_yqyt".equals(fontname)) {
-            return "http://assets.example/font/font_yqyt.zip";
+            return host + "font/font_yqyt.zip";
         } else {
             // 未登记的字体
             DebugGuard.crashIfDebuggable();

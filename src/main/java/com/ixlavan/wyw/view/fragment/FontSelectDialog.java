@@ -238,7 +238,7 @@ public class FontSelectDialog extends RxDialogFragment implements View.OnClickLi
         }
         int status = getFontStatus(item.fileName);
         if (status == STATE_DOWNLOADED) {
-            showDeleteConfirm(R.string.poem_note_remove_confirm, item.resName);
+            showDeleteConfirm(R.string.font_remove_confirm, item.resName);
             return ;
         }
         return;
@@ -343,7 +343,7 @@ public class FontSelectDialog extends RxDialogFragment implements View.OnClickLi
         if ("系统默认".equals(resName)) {
             return STATE_DOWNLOADED;
         }
-        if (FontDownloadManager.isDownloaded(resName)) {
+        if (FontDownloadManager.isFontDownloaded(resName)) {
             return STATE_DOWNLOADED;
         }
         if (FontDownloadManager.isDownloading(resName)) {
@@ -445,7 +445,7 @@ public class FontSelectDialog extends RxDialogFragment implements View.OnClickLi
         }
         else if (status == STATE_DOWNLOADING) {
             //pause
-            FontDownloadManager.pauseDownload(getActivity(), resName);
+            FontDownloadManager.cancelDownload(getActivity(), resName);
         } else {
             confirmAndDownload(resName, getActivity());
         }
@@ -511,8 +511,9 @@ public class FontSelectDialog extends RxDialogFragment implements View.OnClickLi
             confirmDialog.setPositiveListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The user has agreed to use mobile data for this download.
                     if (!FontDownloadManager.isDownloading(resname)) {
-                        FontDownloadManager.startDownload(activity, resname, false);
+                        FontDownloadManager.startDownload(activity, resname, true);
                     }
                     confirmDialog.dismiss();
                 }
