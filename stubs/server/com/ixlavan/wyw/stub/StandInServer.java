@@ -2,7 +2,8 @@
  * Stand-in for the app's backend (the real server can't be had): a small HTTP server on 127.0.0.1
  * that answers every ApiService call from stubs/server/data.json, keeping what the app posts
  * (replies, comments, notes, users) in memory. The SMS gateway is stood in for by printing the
- * code to System.out. Tests start it in-process; `main` runs it alone and prints its base URL.
+ * code to System.out. The font archives' host is stood in for too (/font/<name>.zip, see font()).
+ * Tests start it in-process; `main` runs it alone and prints its base URL.
  */
 package com.ixlavan.wyw.stub;
 
@@ -13,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -22,6 +24,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -29,6 +32,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class StandInServer {
     /** The app's own placeholder salt for the request signatures. */
@@ -65,6 +71,13 @@ public class StandInServer {
     public void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/font/", this::font);
+        // A slow font download must not hold up the API calls (handle() still takes one at a time).
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r);
+            t.setDaemon(true);
+            return t;
+        }));
         server.start();
     }
 
@@ -457,6 +470,54 @@ public class StandInServer {
             out[f * 417 + 3] = (byte) 0x64;
         }
         return out;
+    }
+
+    /** The file each font archive holds, named as the app's FontManager names it. */
+    private static final Map<String, String> FONT_FILES = Map.of("font_syst", "font_syst.otf",
+            "font_syht", "font_syht.otf", "font_hwxw", "font_hwxw.ttf", "font_twzkt", "font_twzkt.ttf",
+            "font_ldqjt", "font_ldqjt.ttf", "font_yqyt", "font_yqyt.ttc");
+    /** The machine's font that every archive carries a copy of. */
+    public static final File MACHINE_FONT = new File("/usr/share/fonts/truetype/dejavu/DejaVuSerif.ttf");
+
+    /**
+     * /font/<name>.zip: a zip built now, holding a copy of MACHINE_FONT under the file name the app
+     * expects (the same bytes each time, so a resumed download fits). "Range: bytes=N-" gets the
+     * rest (206). It is sent in 4 KB blocks 20 ms apart, like a slow link, so a pause lands midway.
+     */
+    private void font(HttpExchange ex) throws IOException {
+        String file = FONT_FILES.get(ex.getRequestURI().getPath().replaceAll(".*/|\\.zip$", ""));
+        if (file == null) {
+            send(ex, 404, "text/plain", new byte[0]);
+            return;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            ZipEntry entry = new ZipEntry(file);
+            entry.setTime(MACHINE_FONT.lastModified());
+            zip.putNextEntry(entry);
+            zip.write(Files.readAllBytes(MACHINE_FONT.toPath()));
+        }
+        byte[] body = bytes.toByteArray();
+        String range = ex.getRequestHeaders().getFirst("Range");
+        int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.replaceAll("\\D", "")) : 0;
+        if (from >= body.length) {
+            send(ex, 416, "text/plain", new byte[0]);
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/zip");
+        if (from > 0) {
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (body.length - 1) + "/" + body.length);
+        }
+        ex.sendResponseHeaders(from > 0 ? 206 : 200, body.length - from);
+        try (OutputStream out = ex.getResponseBody()) {
+            for (int i = from; i < body.length; i += 4096) {
+                out.write(body, i, Math.min(4096, body.length - i));
+                out.flush();
+                Thread.sleep(20);
+            }
+        } catch (IOException | InterruptedException e) {
+            // The app paused the download and closed the connection.
+        }
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
