@@ -3,7 +3,6 @@ package com.ixlavan.wyw.view.fragment;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -44,7 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyTypeface;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,7 +111,6 @@ public class FontDialogsTest {
     public void downloadShowsProgressThenDownloadedAndTheChosenFontIsAppliedAndKept() throws Exception {
         openPage();
         openSelect();
-        Typeface before = ((TextView) tab("yuanwen").findViewById(R.id.articleContentText)).getTypeface();
         row(1).findViewById(R.id.font_button_layout).performClick();
         waitFor(() -> state(1).equals("下载中") && text(1, R.id.font_set_download_step).matches("[1-9]\\d*%"));
         waitFor(() -> state(1).equals("已下载"));
@@ -120,7 +120,9 @@ public class FontDialogsTest {
         row(1).performClick();
         idle();
         assertEquals("font_syst.otf", FontNamePrefs.getFontName(app));
-        assertNotSame(before, ((TextView) tab("yuanwen").findViewById(R.id.articleContentText)).getTypeface());
+        Typeface applied = ((TextView) tab("yuanwen").findViewById(R.id.articleContentText)).getTypeface();
+        assertEquals("font_syst.otf", new File(
+                ((ShadowLegacyTypeface) Shadow.extract(applied)).getFontDescription().getFamilyName()).getName());
         assertEquals("思源宋体", ((TextView) settings.getView().findViewById(R.id.btn_font_select)).getText().toString());
         assertEquals(View.VISIBLE, row(1).findViewById(R.id.font_set_select_img).getVisibility());
         openPage();
