@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyTypeface;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -72,8 +73,8 @@ public class FontDialogsTest {
         app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
                 .putString("server_url", server.baseUrl()).putString("font_host", server.baseUrl()).commit();
         network(ConnectivityManager.TYPE_WIFI);
-        // WywProvider keeps one database helper per process, so rows outlive a test.
-        app.getContentResolver().delete(WywProvider.downloadUri, null, null);
+        // The provider keeps its helper in a static field; each test starts from its own Wyw.db.
+        ReflectionHelpers.setStaticField(WywProvider.class, "dbHelper", null);
     }
 
     @After
