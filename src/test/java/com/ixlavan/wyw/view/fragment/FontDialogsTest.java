@@ -25,6 +25,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlavan.wyw.R;
+import com.ixlavan.wyw.activity.ArticlePageRule;
 import com.ixlavan.wyw.activity.WywDetailActivity;
 import com.ixlavan.wyw.download.FontDownloadManager;
 import com.ixlavan.wyw.download.FontDownloads;
@@ -37,6 +38,7 @@ import com.ixlavan.wyw.utils.font.FontSizePrefs;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,18 +62,19 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class FontDialogsTest {
     private final Context app = RuntimeEnvironment.getApplication();
-    private StandInServer server;
+    @Rule
+    public final ArticlePageRule page = new ArticlePageRule();
+    private String base;
     private final List<ActivityController<WywDetailActivity>> pages = new ArrayList<>();
     private WywDetailActivity activity;
     private Fragment settings;
     private RecyclerView fontList;
 
     @Before
-    public void setUp() throws Exception {
-        server = new StandInServer();
-        server.start();
-        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
-                .putString("server_url", server.baseUrl()).putString("font_host", server.baseUrl()).commit();
+    public void setUp() {
+        // The stand-in serves the font archives too.
+        base = app.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("server_url", null);
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("font_host", base).commit();
         network(ConnectivityManager.TYPE_WIFI);
         // The provider keeps its helper in a static field; each test starts from its own Wyw.db.
         ReflectionHelpers.setStaticField(WywProvider.class, "dbHelper", null);
@@ -80,7 +83,6 @@ public class FontDialogsTest {
     @After
     public void tearDown() {
         waitFor(() -> FontDownloadManager.getDownloadingList().isEmpty());
-        server.stop();
         for (ActivityController<WywDetailActivity> page : pages) {
             page.pause().stop().destroy();
         }
@@ -217,7 +219,7 @@ public class FontDialogsTest {
             int ended = i + 1;
             FontDownloads.Info info = new FontDownloads.Info();
             info.name = c[0];
-            info.url = server.baseUrl() + c[1];
+            info.url = base + c[1];
             FontDownloads.saveInfo(app, info);
             if (c[0].equals("font_syst")) {
                 network(ConnectivityManager.TYPE_MOBILE);
