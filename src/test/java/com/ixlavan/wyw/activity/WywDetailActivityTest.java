@@ -22,6 +22,7 @@ import com.ixlavan.wyw.room.ViewMark;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -113,12 +114,18 @@ public class WywDetailActivityTest {
         View scroll = a.findViewById(R.id.poem_scrollview);
         scroll.scrollTo(0, 40);
         assertEquals(40, scroll.getScrollY());
-        first.pause().stop().destroy();
+        // Leaving: the position is written on pause, before the page (and its view model) goes.
+        first.pause();
         waitFor(() -> position(1, 106) == 40);
+        first.stop().destroy();
 
         WywDetailActivity again = loaded(1, "论语", 106, false);
         View scrollAgain = again.findViewById(R.id.poem_scrollview);
         waitFor(() -> scrollAgain.getScrollY() == 40);
+        // The tag's page now offers to resume reading there.
+        android.app.Activity tag = Robolectric.buildActivity(WywTagDetailActivity.class,
+                new android.content.Intent(ArticlePageRule.app(), WywTagDetailActivity.class).putExtra("param_tag_id", 1)).setup().get();
+        waitFor(() -> tag.findViewById(R.id.btn_read_history).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -128,8 +135,8 @@ public class WywDetailActivityTest {
         waitFor(() -> text(a, R.id.articleNameText).length() > 0);
         click(a, R.id.btn_favorite);
         assertTrue(a.findViewById(R.id.btn_favorite).isSelected());
-        first.pause().stop().destroy();
         waitFor(() -> record(101, 1) != null);
+        first.pause().stop().destroy();
         assertEquals("学而时习之", record(101, 1).getArticleName());
         assertEquals("论语", record(101, 1).getTagName());
 
@@ -155,7 +162,7 @@ public class WywDetailActivityTest {
 
         click(a, R.id.btn_reply);
         android.content.Intent reply = shadowOf(a).getNextStartedActivity();
-        assertEquals("com.ixlavan.wyw.activity.WywArticleReplyActivity", reply.getComponent().getClassName());
+        assertEquals(WywArticleReplyActivity.class.getName(), reply.getComponent().getClassName());
         assertEquals(101, reply.getIntExtra("article_id", 0));
     }
 
