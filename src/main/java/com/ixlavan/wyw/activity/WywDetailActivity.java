@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -20,6 +19,7 @@ import com.ixlavan.wyw.mvvm.model.WywArticleDetailViewModel;
 import com.ixlavan.wyw.net.netbean.WywArticleBean;
 import com.ixlavan.wyw.room.Favorite;
 import com.ixlavan.wyw.utils.EventBus;
+import com.ixlavan.wyw.view.fragment.FontSettingDialog;
 import com.ixlavan.wyw.view.fragment.WywContentFragment;
 import com.ixlavan.wyw.view.fragment.WywShangxiFragment;
 import com.ixlavan.wyw.view.fragment.WywYiwenFragment;
@@ -149,11 +149,7 @@ public class WywDetailActivity extends BaseActivity implements View.OnClickListe
         } else if (id == R.id.btn_favorite) {
             toggleFavorite();
         } else if (id == R.id.btn_font) {
-            // By name: FontSettingDialog comes into the build with the fonts issue, whose missing
-            // pieces a direct reference would pull in here.
-            DialogFragment dialog = (DialogFragment) getSupportFragmentManager().getFragmentFactory()
-                    .instantiate(getClassLoader(), "com.ixlavan.wyw.view.fragment.FontSettingDialog");
-            dialog.show(getSupportFragmentManager(), "font_setting_dialog");
+            new FontSettingDialog().show(getSupportFragmentManager(), "font_setting_dialog");
         } else if (id == R.id.btn_reply) {
             startActivity(new Intent(this, WywArticleReplyActivity.class).putExtra(WywArticleReplyActivity.EXTRA_ARTICLE_ID, articleId));
         }

@@ -21,15 +21,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlavan.wyw.R;
-import com.ixlavan.wyw.activity.ArticlePageRule;
 import com.ixlavan.wyw.activity.WywDetailActivity;
 import com.ixlavan.wyw.download.FontDownloadManager;
 import com.ixlavan.wyw.download.FontDownloads;
 import com.ixlavan.wyw.provider.WywProvider;
+import com.ixlavan.wyw.room.DatabaseManager;
 import com.ixlavan.wyw.stub.StandInServer;
 import com.ixlavan.wyw.utils.AppPaths;
 import com.ixlavan.wyw.utils.font.FontManager;
@@ -38,7 +39,6 @@ import com.ixlavan.wyw.utils.font.FontSizePrefs;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,22 +62,20 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class FontDialogsTest {
     private final Context app = RuntimeEnvironment.getApplication();
-    @Rule
-    public final ArticlePageRule page = new ArticlePageRule();
-    private String base;
+    private StandInServer server;
     private final List<ActivityController<WywDetailActivity>> pages = new ArrayList<>();
     private WywDetailActivity activity;
     private Fragment settings;
     private RecyclerView fontList;
 
     @Before
-    public void setUp() {
-        // The stand-in serves the font archives too.
-        base = app.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("server_url", null);
-        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("font_host", base).commit();
+    public void setUp() throws Exception {
+        resetSingletons();
+        server = new StandInServer();
+        server.start();
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putString("server_url", server.baseUrl()).putString("font_host", server.baseUrl()).commit();
         network(ConnectivityManager.TYPE_WIFI);
-        // The provider keeps its helper in a static field; each test starts from its own Wyw.db.
-        ReflectionHelpers.setStaticField(WywProvider.class, "dbHelper", null);
     }
 
     @After
@@ -86,6 +84,15 @@ public class FontDialogsTest {
         for (ActivityController<WywDetailActivity> page : pages) {
             page.pause().stop().destroy();
         }
+        server.stop();
+        resetSingletons();
+    }
+
+    /** Process-wide singletons would outlive this test's application and its Wyw.db. */
+    private static void resetSingletons() {
+        ReflectionHelpers.setStaticField(WywProvider.class, "dbHelper", null);
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
     }
 
     @Test
@@ -219,7 +226,7 @@ public class FontDialogsTest {
             int ended = i + 1;
             FontDownloads.Info info = new FontDownloads.Info();
             info.name = c[0];
-            info.url = base + c[1];
+            info.url = server.baseUrl() + c[1];
             FontDownloads.saveInfo(app, info);
             if (c[0].equals("font_syst")) {
                 network(ConnectivityManager.TYPE_MOBILE);
