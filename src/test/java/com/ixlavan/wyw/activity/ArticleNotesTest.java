@@ -1,7 +1,5 @@
 package com.ixlavan.wyw.activity;
 
-import static com.ixlavan.wyw.activity.ArticlePageRule.settle;
-import static com.ixlavan.wyw.activity.ArticlePageRule.waitFor;
 import static com.ixlavan.wyw.activity.WywDetailActivityTest.loaded;
 import static com.ixlavan.wyw.activity.WywDetailActivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -28,10 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixlavan.wyw.R;
 import com.ixlavan.wyw.view.UnderLineTextView;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,17 +35,13 @@ import org.robolectric.util.ReflectionHelpers;
 import java.net.URLEncoder;
 
 /** Article 101: 子曰：“学而时习之，不亦说乎？有朋自远方来…; user 1's note covers 学而时习之 [4, 9). */
-@RunWith(RobolectricTestRunner.class)
-public class ArticleNotesTest {
+public class ArticleNotesTest extends StandInScreenTest {
     private static final String USER_1 = "13800000001";
     private static final String USER_2 = "13800000002";
 
-    @Rule
-    public ArticlePageRule page = new ArticlePageRule();
-
     @Test
     public void aSelectedPassageGetsANoteAndIsUnderlined() throws Exception {
-        page.login(USER_2);
+        login(USER_2);
         WywDetailActivity a = loaded(1, "论语", 101, false);
         UnderLineTextView content = a.findViewById(R.id.articleContentText);
         assertEquals(3, selectAndChoose(content, 15, 21, R.id.add_note_id).size());
@@ -68,12 +59,12 @@ public class ArticleNotesTest {
 
     @Test
     public void aTapOnANoteListsItsNotesWithDeleteForOwnNotesOnly() throws Exception {
-        page.login(USER_1);
+        login(USER_1);
         WywDetailActivity a = loaded(1, "论语", 101, false);
         UnderLineTextView content = a.findViewById(R.id.articleContentText);
         waitFor(() -> underlined(content, 4, 9));
 
-        page.login(USER_2);
+        login(USER_2);
         Dialog list = tapForDialog(content, 6);
         assertEquals("原文：学而时习之", ((TextView) list.findViewById(R.id.yuanwen_text)).getText().toString());
         assertEquals("习：温习、实习。", text(row(list), R.id.note_text));
@@ -83,7 +74,7 @@ public class ArticleNotesTest {
         assertEquals("原文：学而时习之", ((TextView) add.findViewById(R.id.yuanwen_text)).getText().toString());
         assertFalse(list.isShowing());
 
-        page.login(USER_1);
+        login(USER_1);
         list = tapForDialog(content, 6);
         assertEquals(View.VISIBLE, row(list).findViewById(R.id.btn_delete).getVisibility());
         row(list).findViewById(R.id.btn_delete).performClick();
@@ -140,7 +131,7 @@ public class ArticleNotesTest {
         ActionMode mode = new FakeActionMode(text);
         callback.onCreateActionMode(mode, menu);
         callback.onActionItemClicked(mode, menu.findItem(itemId));
-        settle();
+        idle();
         return menu;
     }
 
@@ -151,7 +142,7 @@ public class ArticleNotesTest {
     private static void tapChar(TextView text, int pos) throws Exception {
         UnderLineTextView.OnTextClickListener listener = ReflectionHelpers.getField(text, "textClickListener");
         listener.onTextClick(text, text.getText().subSequence(pos, pos + 1).toString(), pos, pos + 1, pos);
-        settle();
+        idle();
     }
 
     private static Dialog tapForDialog(TextView text, int pos) throws Exception {
@@ -175,7 +166,7 @@ public class ArticleNotesTest {
 
     private static void click(Dialog dialog, int id) throws Exception {
         dialog.findViewById(id).performClick();
-        settle();
+        idle();
     }
 
     private static class FakeActionMode extends ActionMode {

@@ -3,7 +3,6 @@ package com.ixlavan.wyw.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
@@ -21,56 +20,20 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.ixlavan.wyw.R;
 import com.ixlavan.wyw.api.ApiClient;
 import com.ixlavan.wyw.api.ApiService;
-import com.ixlavan.wyw.stub.StandInServer;
 import com.ixlavan.wyw.user.UserManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-@RunWith(RobolectricTestRunner.class)
-public class PhoneAuthCodeLoginActivityTest {
+public class PhoneAuthCodeLoginActivityTest extends StandInScreenTest {
     private static final String PHONE = "13912345678";
-    private StandInServer server;
-    private final ByteArrayOutputStream sms = new ByteArrayOutputStream();
-    private PrintStream stdout;
     private PhoneAuthCodeLoginActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        // The stand-in prints each code it "sends": keep a copy of System.out to read them back.
-        stdout = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                stdout.write(b);
-                sms.write(b);
-            }
-        }, true, "UTF-8"));
-        server = new StandInServer();
-        server.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE)
-                .edit().putString("server_url", server.baseUrl()).commit();
+    public void setUp() {
         activity = Robolectric.buildActivity(PhoneAuthCodeLoginActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.setOut(stdout);
     }
 
     @Test
@@ -168,17 +131,9 @@ public class PhoneAuthCodeLoginActivityTest {
     }
 
     /** Waits until the stand-in has printed its nth code for PHONE and returns that code. */
-    private String waitForCode(int nth) throws Exception {
-        String[] code = {null};
-        waitFor(() -> {
-            Matcher m = Pattern.compile("\\[SMS to " + PHONE + "\\] code (\\d+)").matcher(new String(sms.toByteArray(), StandardCharsets.UTF_8));
-            int n = 0;
-            while (m.find()) {
-                if (++n == nth) code[0] = m.group(1);
-            }
-            return code[0] != null;
-        });
-        return code[0];
+    private String waitForCode(int nth) {
+        waitFor(() -> codes(PHONE).size() >= nth);
+        return codes(PHONE).get(nth - 1);
     }
 
     private void click(int id) {
@@ -192,14 +147,5 @@ public class PhoneAuthCodeLoginActivityTest {
 
     private void assertToast(int resId) {
         assertEquals(activity.getString(resId), ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

@@ -8,10 +8,15 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlavan.wyw.api.ApiClient;
 import com.ixlavan.wyw.api.ApiService;
+import com.ixlavan.wyw.cache.articles.ArticleCache;
+import com.ixlavan.wyw.play.PlayFloatManager;
+import com.ixlavan.wyw.provider.WywProvider;
+import com.ixlavan.wyw.room.DatabaseManager;
 import com.ixlavan.wyw.stub.StandInServer;
 import com.ixlavan.wyw.user.UserInfo;
 import com.ixlavan.wyw.user.UserManager;
@@ -20,32 +25,87 @@ import com.ixlavan.wyw.view.LoadMoreAdapter;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Runs the stand-in server for a screen test, and waits for its replies on the main looper. */
+/**
+ * Each test's own stand-in server with the app pointed at it, the singletons that would outlive a
+ * test's application fresh before and after it, and waits for replies on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
 public abstract class StandInScreenTest {
     protected StandInServer server;
     protected Application app;
+    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+    private PrintStream stdout;
 
     @Before
     public void startServer() throws Exception {
+        resetSingletons();
+        // The stand-in prints each code it "sends": keep a copy of System.out to read them back.
+        stdout = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                stdout.write(b);
+                out.write(b);
+            }
+        }, true, "UTF-8"));
         server = new StandInServer();
         server.start();
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("server_url", server.baseUrl()).commit();
+        pointAt(server.baseUrl());
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        System.setOut(stdout);
+        try {
+            resetSingletons();
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * The floating player, the view models' factory, both databases, the user and the cached
+     * Retrofits (whose token header reads the user of the application they were made in) would
+     * otherwise keep an earlier test's application, files or server; the article lists its tags.
+     */
+    private static void resetSingletons() {
+        PlayFloatManager player = ReflectionHelpers.getStaticField(PlayFloatManager.class, "instance");
+        if (player != null) player.release();
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        DatabaseManager db = ReflectionHelpers.getStaticField(DatabaseManager.class, "instance");
+        if (db != null) db.close();
+        ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(WywProvider.class, "dbHelper", null);
+        ReflectionHelpers.setStaticField(UserManager.class, "instance", null);
+        synchronized (ApiClient.class) {
+            ReflectionHelpers.<Map<?, ?>>getStaticField(ApiClient.class, "retrofits").clear();
+        }
+        synchronized (ArticleCache.class) {
+            ReflectionHelpers.<Map<?, ?>>getStaticField(ArticleCache.class, "ARTICLES").clear();
+        }
+    }
+
+    protected static void pointAt(String url) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE)
+                .edit().putString("server_url", url).commit();
     }
 
     protected ApiService api() {
@@ -54,18 +114,20 @@ public abstract class StandInScreenTest {
 
     /** Logs in through the stand-in as the login screen does, reading the code it "texts". */
     protected void login(String phone) throws Exception {
-        PrintStream stdout = System.out;
-        ByteArrayOutputStream sms = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(sms, true, "UTF-8"));
-        try {
-            api().sendAuthCode(phone, sign(phone)).blockingFirst();
-        } finally {
-            System.setOut(stdout);
-        }
-        Matcher m = Pattern.compile("\\[SMS to " + phone + "\\] code (\\d+)").matcher(sms.toString("UTF-8"));
-        if (!m.find()) fail("no code sent");
-        UserInfo user = api().loginByAuthCode(phone, m.group(1), sign(phone + m.group(1))).blockingFirst().getData();
+        api().sendAuthCode(phone, sign(phone)).blockingFirst();
+        List<String> codes = codes(phone);
+        String code = codes.get(codes.size() - 1);
+        UserInfo user = api().loginByAuthCode(phone, code, sign(phone + code)).blockingFirst().getData();
         UserManager.getInstance(app).setCurrentLoginUserInfo(user);
+    }
+
+    /** The codes the stand-in has "texted" to phone in this test, oldest first. */
+    protected List<String> codes(String phone) {
+        Matcher m = Pattern.compile("\\[SMS to " + phone + "\\] code (\\d+)")
+                .matcher(new String(out.toByteArray(), StandardCharsets.UTF_8));
+        List<String> codes = new ArrayList<>();
+        while (m.find()) codes.add(m.group(1));
+        return codes;
     }
 
     private static String sign(String text) {
@@ -88,16 +150,23 @@ public abstract class StandInScreenTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Runs what the main thread has due, with time moving on so that frames (layout) run. */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    /** Idles the main looper until condition holds, then once more for what its arrival posted. */
+    protected static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) fail("timed out");
             idle();
-            Thread.sleep(10);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
+        idle();
     }
 }

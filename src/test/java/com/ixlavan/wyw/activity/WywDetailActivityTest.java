@@ -1,9 +1,5 @@
 package com.ixlavan.wyw.activity;
 
-import static com.ixlavan.wyw.activity.ArticlePageRule.inBackground;
-import static com.ixlavan.wyw.activity.ArticlePageRule.open;
-import static com.ixlavan.wyw.activity.ArticlePageRule.settle;
-import static com.ixlavan.wyw.activity.ArticlePageRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,18 +15,16 @@ import com.ixlavan.wyw.R;
 import com.ixlavan.wyw.room.DatabaseManager;
 import com.ixlavan.wyw.room.ViewMark;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-public class WywDetailActivityTest {
-    @Rule
-    public ArticlePageRule page = new ArticlePageRule();
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+public class WywDetailActivityTest extends StandInScreenTest {
 
     @Test
     public void readsAnArticleInEachLayout() throws Exception {
@@ -124,7 +118,7 @@ public class WywDetailActivityTest {
         waitFor(() -> scrollAgain.getScrollY() == 40);
         // The tag's page now offers to resume reading there.
         android.app.Activity tag = Robolectric.buildActivity(WywTagDetailActivity.class,
-                new android.content.Intent(ArticlePageRule.app(), WywTagDetailActivity.class).putExtra("param_tag_id", 1)).setup().get();
+                new android.content.Intent(app, WywTagDetailActivity.class).putExtra("param_tag_id", 1)).setup().get();
         waitFor(() -> tag.findViewById(R.id.btn_read_history).getVisibility() == View.VISIBLE);
     }
 
@@ -172,33 +166,45 @@ public class WywDetailActivityTest {
         return a;
     }
 
+    /** As a tag's page starts it; showTag as the study tab and the player do. */
+    static ActivityController<WywDetailActivity> open(int tagId, String tagName, int articleId, boolean showTag) {
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), WywDetailActivity.class)
+                .putExtra("param_tag_id", tagId).putExtra("param_tag_name", tagName).putExtra("param_article_id", articleId);
+        if (showTag) intent.putExtra("param_show_tag", true);
+        return Robolectric.buildActivity(WywDetailActivity.class, intent).setup();
+    }
+
     static void tapAt(View v, float x, float y) {
         long now = android.os.SystemClock.uptimeMillis();
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        settle();
+        idle();
     }
 
-    private static int position(int tagId, int articleId) {
+    private int position(int tagId, int articleId) {
         try {
-            ViewMark mark = inBackground(() -> DatabaseManager.getInstance(ArticlePageRule.app()).getViewMarkDao().getViewMark(tagId));
+            ViewMark mark = inBackground(() -> DatabaseManager.getInstance(app).getViewMarkDao().getViewMark(tagId));
             return mark != null && mark.getArticleId() == articleId ? mark.getPosition() : -1;
         } catch (Exception e) {
             throw new AssertionError(e);
         }
     }
 
-    private static com.ixlavan.wyw.room.Favorite record(int articleId, int tagId) {
+    private com.ixlavan.wyw.room.Favorite record(int articleId, int tagId) {
         try {
-            return inBackground(() -> DatabaseManager.getInstance(ArticlePageRule.app()).getFavoriteDao().getRecord(articleId, tagId));
+            return inBackground(() -> DatabaseManager.getInstance(app).getFavoriteDao().getRecord(articleId, tagId));
         } catch (Exception e) {
             throw new AssertionError(e);
         }
     }
 
+    private static <T> T inBackground(Callable<T> query) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(query).get();
+    }
+
     static void click(android.app.Activity a, int id) {
         a.findViewById(id).performClick();
-        settle();
+        idle();
     }
 
     static String text(android.app.Activity a, int id) {

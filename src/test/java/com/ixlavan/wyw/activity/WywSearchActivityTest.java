@@ -1,12 +1,9 @@
 package com.ixlavan.wyw.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,37 +13,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixlavan.wyw.R;
 import com.ixlavan.wyw.stub.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-@RunWith(RobolectricTestRunner.class)
-public class WywSearchActivityTest {
-    private StandInServer server;
+public class WywSearchActivityTest extends StandInScreenTest {
     private WywSearchActivity activity;
     private RecyclerView list;
 
     @Before
-    public void setUp() throws Exception {
-        server = new StandInServer();
-        server.start();
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("server_url", server.baseUrl()).commit();
+    public void setUp() {
         // The study tab's search button starts it with no extras.
         activity = Robolectric.buildActivity(WywSearchActivity.class, new Intent(app, WywSearchActivity.class)).setup().get();
         list = activity.findViewById(R.id.search_recyclerview);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -101,28 +80,10 @@ public class WywSearchActivityTest {
         EditText input = activity.findViewById(R.id.edit_search_input);
         input.setText(word);
         input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        settle();
+        idle();
     }
 
     private String rowName(int position) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.text_name)).getText().toString();
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) fail("timed out");
-            settle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        settle();
     }
 }

@@ -3,11 +3,9 @@ package com.ixlavan.wyw.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,44 +17,27 @@ import android.widget.TextView;
 
 import com.ixlavan.wyw.R;
 import com.ixlavan.wyw.net.netbean.WywZiciBean;
-import com.ixlavan.wyw.stub.StandInServer;
 import com.ixlavan.wyw.view.HanziDialog;
 import com.ixlavan.wyw.view.LetterListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-@RunWith(RobolectricTestRunner.class)
-public class ZiIndexActivityTest {
-    private StandInServer server;
+public class ZiIndexActivityTest extends StandInScreenTest {
     private ZiIndexActivity activity;
     private ListView list;
 
     @Before
-    public void setUp() throws Exception {
-        server = new StandInServer();
-        server.start();
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("server_url", server.baseUrl()).commit();
+    public void setUp() {
         // The study tab's index button starts it with no extras.
         activity = Robolectric.buildActivity(ZiIndexActivity.class, new Intent(app, ZiIndexActivity.class)).setup().get();
         list = activity.findViewById(R.id.list_content);
         waitFor(() -> list.getCount() > 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -125,18 +106,5 @@ public class ZiIndexActivityTest {
 
     private static void settle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis + 50));
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) fail("timed out");
-            settle(0);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }

@@ -5,21 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ApplicationInfo;
 
+import com.ixlavan.wyw.activity.StandInScreenTest;
 import com.ixlavan.wyw.analytics.ShadowMobclickAgent;
 import com.ixlavan.wyw.db.tag.FormulaDatabase;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.FileOutputStream;
 import java.util.Map;
 
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMobclickAgent.class)
-public class CorruptionHandlerTest {
+public class CorruptionHandlerTest extends StandInScreenTest {
 
     @Test
     public void corruptDictionaryIsReportedUnderItsEventAndKey() throws Exception {
@@ -35,20 +33,22 @@ public class CorruptionHandlerTest {
 
         dict.getVersion();
 
-        Map<String, String> params = null;
-        long deadline = System.currentTimeMillis() + 10000;
-        while (params == null && System.currentTimeMillis() < deadline) {
-            synchronized (ShadowMobclickAgent.events) {
-                for (Map.Entry<String, Map<String, String>> event : ShadowMobclickAgent.events) {
-                    if (event.getKey().equals("database_corruption3")) {
-                        params = event.getValue();
-                    }
-                }
-            }
-            Thread.sleep(10);
-        }
+        waitFor(() -> reported() != null);
+        Map<String, String> params = reported();
         assertEquals(1, params.size());
         String report = params.get("database_corruption_key");
         assertTrue(report, report.contains(path + "(CRC32: "));
+    }
+
+    private static Map<String, String> reported() {
+        Map<String, String> params = null;
+        synchronized (ShadowMobclickAgent.events) {
+            for (Map.Entry<String, Map<String, String>> event : ShadowMobclickAgent.events) {
+                if (event.getKey().equals("database_corruption3")) {
+                    params = event.getValue();
+                }
+            }
+        }
+        return params;
     }
 }

@@ -2,24 +2,21 @@ package com.ixlavan.wyw.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ixlavan.wyw.activity.StandInScreenTest;
 import com.ixlavan.wyw.db.formula.FormulaListTable;
 import com.ixlavan.wyw.db.formula.FormulaTable;
 import com.ixlavan.wyw.db.tag.TagQuery;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-@RunWith(RobolectricTestRunner.class)
-public class DictionaryDatabaseTest {
+public class DictionaryDatabaseTest extends StandInScreenTest {
 
     @Test
     @SuppressWarnings("unchecked")
@@ -34,11 +31,7 @@ public class DictionaryDatabaseTest {
         AsyncFormulaDatabase.getInstance().queryFormulaByIdAndTime(2, 1, 20210101L, callback);
         AsyncFormulaDatabase.getInstance().queryFormulaList(3, 1, 1, callback);
         AsyncFormulaDatabase.getInstance().queryFormulaListByTime(4, 1, 1, 20210101L, callback);
-        long deadline = System.currentTimeMillis() + 10000;
-        while (results.size() < 4 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> results.size() == 4);
 
         List<TagQuery.Tag> tags = (List<TagQuery.Tag>) results.get(1);
         assertEquals(3, tags.size());

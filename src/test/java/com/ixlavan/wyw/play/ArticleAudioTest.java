@@ -16,7 +16,6 @@ import android.view.WindowManagerGlobal;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlavan.wyw.R;
@@ -27,16 +26,11 @@ import com.ixlavan.wyw.bean.PoemPlayInfo;
 import com.ixlavan.wyw.cache.articles.ArticleCache;
 import com.ixlavan.wyw.net.netbean.WywArticleBean;
 import com.ixlavan.wyw.provider.SettingDao;
-import com.ixlavan.wyw.provider.WywProvider;
-import com.ixlavan.wyw.room.DatabaseManager;
 import com.ixlavan.wyw.view.CircleSeekBar;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -55,17 +49,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The article page's play bar and the floating player, on 论语 (tag 1: 101, 103, 104 and 105 have audio). */
-@RunWith(RobolectricTestRunner.class)
 public class ArticleAudioTest extends StandInScreenTest {
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
     private ActivityController<WywDetailActivity> page;
 
     @Before
     public void setUp() {
-        // Singletons that would keep an earlier test's application, database or server address.
-        ReflectionHelpers.setStaticField(WywProvider.class, "dbHelper", null);
-        ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         // As a device does: an overlay window is refused unless the user allowed drawing over other apps.
         IWindowSession session = WindowManagerGlobal.getWindowSession();
@@ -74,14 +63,6 @@ public class ArticleAudioTest extends StandInScreenTest {
                         m.getName().startsWith("addToDisplay") && ((WindowManager.LayoutParams) args[1]).type
                                 == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY && !Settings.canDrawOverlays(app)
                                 ? WindowManagerGlobal.ADD_PERMISSION_DENIED : m.invoke(session, args)));
-    }
-
-    @After
-    public void tearDown() {
-        PlayFloatManager manager = ReflectionHelpers.getStaticField(PlayFloatManager.class, "instance");
-        if (manager != null) manager.release();
-        DatabaseManager db = ReflectionHelpers.getStaticField(DatabaseManager.class, "instance");
-        if (db != null) db.close();
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.ixlavan.wyw.view.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +22,7 @@ import com.ixlavan.wyw.R;
 import com.ixlavan.wyw.activity.AboutActivity;
 import com.ixlavan.wyw.activity.BaseActivity;
 import com.ixlavan.wyw.activity.SettingActivity;
+import com.ixlavan.wyw.activity.StandInScreenTest;
 import com.ixlavan.wyw.activity.TCFeedbackActivity;
 import com.ixlavan.wyw.activity.UserInfoActivity;
 import com.ixlavan.wyw.activity.WywDetailActivity;
@@ -36,18 +36,13 @@ import com.ixlavan.wyw.utils.AppPaths;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 /** The Mine tab's screens, opened the way the tab opens them. */
-@RunWith(RobolectricTestRunner.class)
-public class MineScreensTest {
+public class MineScreensTest extends StandInScreenTest {
     private BaseActivity host;
     private MainMineFragment mine;
 
@@ -118,10 +113,6 @@ public class MineScreensTest {
 
     @Test
     public void favouritesListTheMarkedArticlesNewestFirstAndOpenThem() throws Exception {
-        // A fresh database for this test: the process-wide instance outlives earlier tests.
-        java.lang.reflect.Field instance = DatabaseManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         WywFavoriteListActivity empty = open(R.id.btn_favorite, WywFavoriteListActivity.class);
         waitFor(() -> empty.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
 
@@ -167,14 +158,5 @@ public class MineScreensTest {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }
