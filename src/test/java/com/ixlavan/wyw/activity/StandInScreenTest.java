@@ -15,6 +15,7 @@ import com.ixlavan.wyw.api.ApiClient;
 import com.ixlavan.wyw.api.ApiService;
 import com.ixlavan.wyw.cache.articles.ArticleCache;
 import com.ixlavan.wyw.play.PlayFloatManager;
+import com.ixlavan.wyw.provider.WywDatabaseHelper;
 import com.ixlavan.wyw.provider.WywProvider;
 import com.ixlavan.wyw.room.DatabaseManager;
 import com.ixlavan.wyw.stub.StandInServer;
@@ -28,6 +29,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -82,7 +85,7 @@ public abstract class StandInScreenTest {
     }
 
     /**
-     * The floating player, the view models' factory, both databases, the user and the cached
+     * The floating player, the view models' factory, the databases, the user and the cached
      * Retrofits (whose token header reads the user of the application they were made in) would
      * otherwise keep an earlier test's application, files or server; the article lists its tags.
      */
@@ -93,6 +96,8 @@ public abstract class StandInScreenTest {
         DatabaseManager db = ReflectionHelpers.getStaticField(DatabaseManager.class, "instance");
         if (db != null) db.close();
         ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
+        WywDatabaseHelper settings = ReflectionHelpers.getStaticField(WywProvider.class, "dbHelper");
+        if (settings != null) settings.close();
         ReflectionHelpers.setStaticField(WywProvider.class, "dbHelper", null);
         ReflectionHelpers.setStaticField(UserManager.class, "instance", null);
         synchronized (ApiClient.class) {
@@ -155,12 +160,22 @@ public abstract class StandInScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    /** Idles the main looper until condition holds, then once more for what its arrival posted. */
+    /**
+     * Runs the main looper's due tasks one at a time until condition holds, moving time on by 20 ms
+     * whenever none is due; then idles once more for what its arrival posted. One task at a time:
+     * a state that the next reply replaces (a reloaded first page, before its footer's next page
+     * comes back) must not be skipped within one batch on a busy machine.
+     */
     protected static void waitFor(BooleanSupplier condition) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
         long deadline = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) fail("timed out");
-            idle();
+            if (!main.isIdle()) {
+                main.runOneTask();
+                continue;
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
