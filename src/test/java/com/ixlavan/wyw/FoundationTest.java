@@ -2,9 +2,12 @@ package com.ixlavan.wyw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FoundationTest {
@@ -33,12 +37,18 @@ public class FoundationTest {
     }
 
     @Test
-    public void applicationStartSetsPathsAndInstallsCrashReporter() {
+    public void applicationStartSetsPathsAndInstallsCrashReporter() throws InterruptedException {
         assertTrue(RuntimeEnvironment.getApplication() instanceof WywApplication);
         assertNotNull(AppPaths.appContext);
         assertTrue(AppPaths.rootDir.endsWith("/"));
         assertEquals("1.0", AppPaths.versionName);
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReporter);
+        // Umeng finds its companion library (asms): its start thread posts no "SDK 初始化失败" toast.
+        for (int i = 0; i < 20 && ShadowToast.getLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

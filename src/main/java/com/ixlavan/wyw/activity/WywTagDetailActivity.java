@@ -147,11 +147,12 @@ public class WywTagDetailActivity extends BaseActivity {
         // Index 0 is already at the top, and -1 means not found, so both skip the scroll.
         if(position > 0){   //不是第一篇文章
             // The scroll is posted 10 ms later so it runs after the current notifyDataSetChanged
-            // pass. It targets two rows past the index: index 5 scrolls to position 7.
+            // pass. It targets two rows past the index (index 5 scrolls to position 7), kept within
+            // the list's rows so the last article still scrolls.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    binding.tagRecyclerView.scrollToPosition(position + 2);
+                    binding.tagRecyclerView.scrollToPosition(Math.min(position + 2, articleAdapter.getItemCount() - 1));
                 }
             }, 10);
         }

@@ -73,6 +73,7 @@ public class ArticleNotesTest extends StandInScreenTest {
         Dialog add = ShadowDialog.getLatestDialog();
         assertEquals("原文：学而时习之", ((TextView) add.findViewById(R.id.yuanwen_text)).getText().toString());
         assertFalse(list.isShowing());
+        cancelClosesTheKeyboard(add);
 
         login(USER_1);
         list = tapForDialog(content, 6);

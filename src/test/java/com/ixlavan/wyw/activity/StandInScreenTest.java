@@ -1,12 +1,16 @@
 package com.ixlavan.wyw.activity;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -106,6 +110,16 @@ public abstract class StandInScreenTest {
         synchronized (ArticleCache.class) {
             ReflectionHelpers.<Map<?, ?>>getStaticField(ArticleCache.class, "ARTICLES").clear();
         }
+    }
+
+    /** Backs out of an input dialog once its keyboard is up: the keyboard goes with it. */
+    protected void cancelClosesTheKeyboard(Dialog dialog) {
+        InputMethodManager keyboard = app.getSystemService(InputMethodManager.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+        dialog.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
     }
 
     protected static void pointAt(String url) {

@@ -51,7 +51,9 @@ public class WywArticleRepliesTest extends StandInScreenTest {
         // Empty text sends nothing: the buttons would hide while a request runs.
         assertEquals(View.VISIBLE, publish.getVisibility());
         assertTrue(dialog.isShowing());
+        cancelClosesTheKeyboard(dialog);
 
+        ((View) list.getParent().getParent()).findViewById(R.id.btn_article_reply_write).performClick();
         publish("新的回复");
         waitFor(() -> rows(list) == 10 && "新的回复".equals(text(row(list, 0), R.id.text_content)));
         scrollToEnd(list);
@@ -85,6 +87,11 @@ public class WywArticleRepliesTest extends StandInScreenTest {
         assertEquals(5, ((Spanned) answer.getText()).getSpanEnd(reference));
 
         row(comments, 1).performClick();
+        EditText field = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_article_edit_text);
+        field.setText("半句");
+        cancelClosesTheKeyboard(ShadowDialog.getLatestDialog());
+        row(comments, 1).performClick();
+        assertEquals("", field.getText().toString());
         publish("谢谢");
         waitFor(() -> rows(comments) == 3 && "回复温故：谢谢".equals(text(row(comments, 0), R.id.text_content)));
         activity.findViewById(R.id.btn_article_comment_write).performClick();

@@ -92,8 +92,7 @@ public class WywDetailActivityTest extends StandInScreenTest {
         assertTrue(text(a, R.id.articleYiwenText).startsWith("孔子说"));
         click(a, R.id.btn_split_zhushi_close);
         assertEquals(View.GONE, pane.getVisibility());
-        click(a, R.id.btn_split);
-        click(a, R.id.btn_split);
+        click(a, R.id.btn_split); // one tap opens it again after 关闭
         assertEquals(View.VISIBLE, pane.getVisibility());
         click(a, R.id.btn_split);
         assertEquals(View.GONE, pane.getVisibility());

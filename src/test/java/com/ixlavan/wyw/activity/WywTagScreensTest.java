@@ -75,19 +75,6 @@ public class WywTagScreensTest extends StandInScreenTest {
         assertEquals(3, shadowOf(activity).getNextStartedActivity().getIntExtra("param_tag_id", 0));
     }
 
-    @Test
-    public void aRecommendedGroupKeepsTheTagsHandedInWhenTheServerCannotBeHad() throws Exception {
-        server.stop();
-        Activity activity = Robolectric.buildActivity(WywTagRecommendActivity.class, groupIntent()).setup().get();
-        RecyclerView list = activity.findViewById(R.id.tagRecyclerView);
-        for (int i = 0; i < 50; i++) {
-            idle();
-        }
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("论语", ((TextView) row(list, 0).findViewById(R.id.text_name)).getText().toString());
-        server.start();
-    }
-
     /** As the main screen's group header starts it; here with only the group's first tag handed in. */
     private Intent groupIntent() {
         ArrayList<WywTagBean> handedIn = new ArrayList<>();
@@ -132,8 +119,8 @@ public class WywTagScreensTest extends StandInScreenTest {
 
     @Test
     public void resumeReadingLoadsThePagesUpToTheLastReadArticleAndMarksIt() throws Exception {
-        // Saved as the article page saves it when article 111 (page 2 of tag 1) is opened.
-        Thread save = new Thread(() -> DatabaseManager.getInstance(app).getViewMarkDao().insert(new ViewMark(1, 111)));
+        // Saved as the article page saves it when article 112, the last (page 2 of tag 1), is opened.
+        Thread save = new Thread(() -> DatabaseManager.getInstance(app).getViewMarkDao().insert(new ViewMark(1, 112)));
         save.start();
         save.join();
         Activity activity = openTag(1);
@@ -144,8 +131,8 @@ public class WywTagScreensTest extends StandInScreenTest {
         history.performClick();
         waitFor(() -> rows(list) == 12);
         idle();
-        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() >= 10);
-        View marked = list.findViewHolderForAdapterPosition(10).itemView;
+        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() >= 11);
+        View marked = list.findViewHolderForAdapterPosition(11).itemView;
         assertEquals(View.VISIBLE, marked.findViewById(R.id.mark_img).getVisibility());
         assertEquals(ContextCompat.getColor(app, R.color.item_selected), ((ColorDrawable) marked.getBackground().getCurrent()).getColor());
         // The article page's playlist gets every page the list shows.

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.IWindowSession;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlavan.wyw.R;
+import com.ixlavan.wyw.activity.MainActivity;
 import com.ixlavan.wyw.activity.StandInScreenTest;
 import com.ixlavan.wyw.activity.WywDetailActivity;
 import com.ixlavan.wyw.activity.WywTagDetailActivity;
@@ -172,6 +174,21 @@ public class ArticleAudioTest extends StandInScreenTest {
         assertEquals(app.getString(R.string.play_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, button.getVisibility());
         assertEquals(R.drawable.list_play_button_selector, shadowOf(button.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void playWorksForAnArticleOpenedFromTheStudyTab() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "audio/101.mp3"), new MediaInfo(3000, 200));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.tag_item_layout) != null);
+        ((ViewGroup) main.findViewById(R.id.tag_item_layout)).getChildAt(0).performClick();
+        page = Robolectric.buildActivity(WywDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        WywDetailActivity a = page.get();
+        waitFor(() -> a.findViewById(R.id.play_view_layout).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.wyw_play_btn).performClick();
+        advance(300);
+        assertEquals(101, current().getArticleId());
+        assertEquals(State.STARTED, player().getState());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.WindowManager;
 
 import com.ixlavan.wyw.R;
 import com.ixlavan.wyw.activity.BaseActivity;
@@ -141,6 +142,8 @@ public class ShareHelperTest {
 
     private void choose(int channel) {
         host.findViewById(R.id.btn_share_to_friends).performClick();
+        // As wide as the screen, so no label is cut off.
+        assertEquals(WindowManager.LayoutParams.MATCH_PARENT, ShadowDialog.getLatestDialog().getWindow().getAttributes().width);
         ShadowDialog.getLatestDialog().findViewById(channel).performClick();
     }
 }

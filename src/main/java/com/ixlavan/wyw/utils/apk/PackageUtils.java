@@ -160,7 +160,7 @@ public class PackageUtils {
     public static ApplicationInfo getApplicationInfo2(Context context, String pkg) {
         try {
             PackageManager pm = context.getPackageManager();
-            return pm.getApplicationInfo(pkg, -1);
+            return pm.getApplicationInfo(pkg, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -74,6 +74,7 @@ public class ArticleAddDialog implements View.OnClickListener, DialogInterface.O
         // The back key may cancel, but a touch outside does not, so a stray tap does not lose
         // half-typed text.
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnDismissListener(this);
         initViews();
     }
 

@@ -71,6 +71,7 @@ public class CommentDialog implements View.OnClickListener, DialogInterface.OnDi
         dialog.setCancelable(true);
         // Back may cancel, but a touch outside does not, so a stray tap keeps the typed comment.
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnDismissListener(this);
         initViews();
     }
 

@@ -70,6 +70,7 @@ public class NoteAddDialog implements View.OnClickListener, DialogInterface.OnDi
         dialog.setCancelable(true);
         // Back may cancel, but a touch outside does not, so a stray tap keeps the note.
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnDismissListener(this);
         initViews();
     }
 

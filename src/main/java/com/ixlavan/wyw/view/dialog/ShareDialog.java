@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.ixlavan.wyw.R;
@@ -33,6 +34,8 @@ public class ShareDialog implements View.OnClickListener {
         dialog = new Dialog(context, R.style.dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_share);
+        // As wide as the screen, so each of the four labels reads whole.
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         weixinCircleView = dialog.findViewById(R.id.relative_weixin_circle);//微信朋友圈
         weixinView = dialog.findViewById(R.id.relative_weixin);//微信好友
         qzoneView = dialog.findViewById(R.id.relative_qzone);//QQ空间

@@ -21,6 +21,7 @@ import com.ixlavan.wyw.activity.ZiIndexActivity;
 import com.ixlavan.wyw.databinding.FragmentMainStudyBinding;
 import com.ixlavan.wyw.api.ApiService;
 import com.ixlavan.wyw.api.ApiClient;
+import com.ixlavan.wyw.cache.articles.ArticleCache;
 import com.ixlavan.wyw.net.netbean.ConvertBasicBean;
 import com.ixlavan.wyw.net.netbean.TopRecommendBean;
 import com.ixlavan.wyw.net.netbean.WywArticleBean;
@@ -94,6 +95,8 @@ public class MainStudyFragment extends BaseViewBindingFragment<FragmentMainStudy
                         if (result.getStatus() == 200) {
                             //设置首页推荐信息
                             topRecommend = result.getData();
+                            // The block's articles are the play list of an article opened from here.
+                            ArticleCache.save(topRecommend.getTagId(), topRecommend.getArticleList(), false);
                             renderRecommend();
 
                         } else {

@@ -211,7 +211,7 @@ public class WywContentFragment extends BaseViewBindingFragment<FragmentWywConte
             binding.poemYiwenView.setVisibility(View.VISIBLE);
             binding.dividerSplitYiwen.setVisibility(View.VISIBLE);
         } else if (v.equals(binding.btnSplitZhushiClose)) {
-            binding.zhushiSplitLayout.setVisibility(View.GONE);
+            viewModel.getScrollPosition().setValue(1);
         }
     }
 

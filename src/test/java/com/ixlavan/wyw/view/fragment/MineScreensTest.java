@@ -37,6 +37,7 @@ import com.ixlavan.wyw.utils.AppPaths;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -123,7 +124,9 @@ public class MineScreensTest extends StandInScreenTest {
         marking.start();
         marking.join();
 
-        WywFavoriteListActivity list = open(R.id.btn_favorite, WywFavoriteListActivity.class);
+        host.findViewById(R.id.btn_favorite).performClick();
+        ActivityController<WywFavoriteListActivity> shown = Robolectric.buildActivity(WywFavoriteListActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        WywFavoriteListActivity list = shown.get();
         RecyclerView rows = list.findViewById(R.id.favorite_recyclerView);
         waitFor(() -> rows.getChildCount() == 2);
         assertEquals(View.GONE, list.findViewById(R.id.empty_view).getVisibility());
@@ -134,6 +137,13 @@ public class MineScreensTest extends StandInScreenTest {
         assertEquals(3, article.getIntExtra("param_tag_id", 0));
         assertEquals("荀子", article.getStringExtra("param_tag_name"));
         assertEquals(11, article.getIntExtra("param_article_id", 0));
+
+        // Its mark taken off on the article page: back on the list, its row is gone.
+        Thread unmarking = new Thread(() -> DatabaseManager.getInstance(host).getFavoriteDao().saveRecord(11, 3));
+        unmarking.start();
+        unmarking.join();
+        shown.pause().resume();
+        waitFor(() -> rows.getChildCount() == 1);
     }
 
     private void login() {
