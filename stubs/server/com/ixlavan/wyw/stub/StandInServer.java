@@ -216,10 +216,6 @@ public class StandInServer {
                 JsonObject a = find("articles", "id", num(p.get("id")));
                 return a == null ? fail(404, "文章不存在") : ok(article(a));
             }
-            case "article/mark": {
-                // Nothing in the app saves a reading position, so every known article answers 0.
-                return find("articles", "id", num(p.get("articleId"))) == null ? fail(404, "文章不存在") : ok(0);
-            }
             case "author": {
                 int id = num(p.get("id"));
                 JsonObject author = find("authors", "id", id);

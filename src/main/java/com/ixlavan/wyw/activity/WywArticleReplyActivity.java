@@ -1,6 +1,5 @@
 package com.ixlavan.wyw.activity;
 
-import com.trello.rxlifecycle3.android.ActivityEvent;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -30,6 +29,7 @@ import com.ixlavan.wyw.view.dialog.ArticleAddDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import io.reactivex.functions.Consumer;
 
 /**

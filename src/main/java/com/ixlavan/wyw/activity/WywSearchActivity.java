@@ -48,9 +48,24 @@ public class WywSearchActivity extends BaseActivity {
         binding = ActivityWywSearchBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        binding.buttonBack.setOnClickListener(v -> finish());
-        binding.buttonClearInput.setOnClickListener(v -> binding.editSearchInput.setText(""));
-        binding.buttonDoSearch.setOnClickListener(v -> search());
+        binding.buttonBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        binding.buttonClearInput.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                binding.editSearchInput.setText("");
+            }
+        });
+        binding.buttonDoSearch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                search();
+            }
+        });
         binding.editSearchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, android.view.KeyEvent event) {
@@ -62,10 +77,13 @@ public class WywSearchActivity extends BaseActivity {
             }
         });
         // A tap on the fail view asks again for the page that failed.
-        binding.failView.setOnClickListener(v -> {
-            binding.failView.setVisibility(View.GONE);
-            binding.loadingView.setVisibility(View.VISIBLE);
-            loadPage(page);
+        binding.failView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                binding.failView.setVisibility(View.GONE);
+                binding.loadingView.setVisibility(View.VISIBLE);
+                loadPage(page);
+            }
         });
 
         adapter = new SearchAdapter();

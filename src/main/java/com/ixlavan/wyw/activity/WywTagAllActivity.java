@@ -1,7 +1,5 @@
 package com.ixlavan.wyw.activity;
 
-import io.reactivex.functions.Consumer;
-import com.trello.rxlifecycle3.android.ActivityEvent;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -27,6 +25,9 @@ import com.ixlavan.wyw.view.LoadMoreAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import io.reactivex.functions.Consumer;
 
 /**
  * 全部标签

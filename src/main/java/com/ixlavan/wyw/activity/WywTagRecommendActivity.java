@@ -1,7 +1,5 @@
 package com.ixlavan.wyw.activity;
 
-import io.reactivex.functions.Consumer;
-import com.trello.rxlifecycle3.android.ActivityEvent;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -24,6 +22,9 @@ import com.ixlavan.wyw.utils.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import io.reactivex.functions.Consumer;
 
 /**
  * 推荐标签列表

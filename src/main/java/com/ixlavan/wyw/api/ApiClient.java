@@ -6,11 +6,14 @@ import com.ixlavan.wyw.R;
 import com.ixlavan.wyw.user.UserInfo;
 import com.ixlavan.wyw.user.UserManager;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -29,13 +32,16 @@ public class ApiClient {
         Retrofit retrofit = retrofits.get(baseUrl);
         if (retrofit == null) {
             OkHttpClient client = new OkHttpClient.Builder()
-                    .addInterceptor(chain -> {
-                        Request.Builder request = chain.request().newBuilder();
-                        UserInfo user = UserManager.getInstance(appContext).getCurrentLoginUserInfo();
-                        if (user != null && user.getToken() != null) {
-                            request.header("token", user.getToken());
+                    .addInterceptor(new Interceptor() {
+                        @Override
+                        public Response intercept(Chain chain) throws IOException {
+                            Request.Builder request = chain.request().newBuilder();
+                            UserInfo user = UserManager.getInstance(appContext).getCurrentLoginUserInfo();
+                            if (user != null && user.getToken() != null) {
+                                request.header("token", user.getToken());
+                            }
+                            return chain.proceed(request.build());
                         }
-                        return chain.proceed(request.build());
                     })
                     .build();
             retrofit = new Retrofit.Builder()

@@ -30,8 +30,10 @@ public class FontDownloads {
     public static Info getInfo(Context context, String name) {
         Info info = new Info();
         String[] projection = {nameColumn, urlColumn, sizeColumn};
-        try (Cursor cursor = context.getContentResolver().query(WywProvider.downloadUri, projection,
-                nameColumn + "=?", new String[]{name}, null)) {
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(WywProvider.downloadUri, projection,
+                    nameColumn + "=?", new String[]{name}, null);
             if (cursor != null && cursor.moveToFirst()) {
                 info.name = cursor.getString(0);
                 info.url = cursor.getString(1);
@@ -39,6 +41,10 @@ public class FontDownloads {
             }
         } catch (Exception e) {
             report(e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return info;
     }

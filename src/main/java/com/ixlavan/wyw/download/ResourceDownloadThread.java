@@ -161,8 +161,11 @@ public class ResourceDownloadThread extends Thread {
                 FontDownloads.saveInfo(context, info);
             }
             int step = -1;
-            try (InputStream in = connection.getInputStream();
-                 OutputStream out = new FileOutputStream(archive, have > 0)) {
+            InputStream in = null;
+            OutputStream out = null;
+            try {
+                in = connection.getInputStream();
+                out = new FileOutputStream(archive, have > 0);
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     if (cancelled || mobileDataRefused()) {
@@ -178,6 +181,12 @@ public class ResourceDownloadThread extends Thread {
                 }
             } finally {
                 FontDownloads.saveProgress(context, resName, (int) have);
+                if (out != null) {
+                    out.close();
+                }
+                if (in != null) {
+                    in.close();
+                }
             }
             return !paused && have == total;
         } finally {
@@ -194,18 +203,24 @@ public class ResourceDownloadThread extends Thread {
         File target = new File(filePath);
         File tmp = new File(tmpFilePath);
         tmp.getParentFile().mkdirs();
-        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(archive))) {
+        ZipInputStream zip = new ZipInputStream(new FileInputStream(archive));
+        try {
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                 if (!entry.isDirectory() && new File(entry.getName()).getName().equals(target.getName())) {
-                    try (OutputStream out = new FileOutputStream(tmp)) {
+                    OutputStream out = new FileOutputStream(tmp);
+                    try {
                         byte[] buffer = new byte[8192];
                         for (int n; (n = zip.read(buffer)) > 0; ) {
                             out.write(buffer, 0, n);
                         }
+                    } finally {
+                        out.close();
                     }
                     return tmp.renameTo(target);
                 }
             }
+        } finally {
+            zip.close();
         }
         Log.e(TAG, archive + " holds no " + target.getName());
         return false;

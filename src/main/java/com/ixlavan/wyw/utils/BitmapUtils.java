@@ -95,8 +95,13 @@ public class BitmapUtils {
 
     /** Writes the bitmap as a PNG to path; false when it could not be written. */
     public static boolean saveBitmap(Bitmap bitmap, String path) {
-        try (OutputStream out = new FileOutputStream(path)) {
-            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        try {
+            OutputStream out = new FileOutputStream(path);
+            try {
+                return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;

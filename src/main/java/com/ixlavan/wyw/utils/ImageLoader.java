@@ -26,16 +26,27 @@ public class ImageLoader {
         if (activity == null || TextUtils.isEmpty(url)) {
             return;
         }
-        new Thread(() -> {
-            try (InputStream in = new URL(url).openStream()) {
-                Bitmap bitmap = BitmapFactory.decodeStream(in);
-                activity.runOnUiThread(() -> {
-                    if (bitmap != null && url.equals(view.getTag())) {
-                        view.setImageBitmap(bitmap);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    InputStream in = new URL(url).openStream();
+                    try {
+                        final Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (bitmap != null && url.equals(view.getTag())) {
+                                    view.setImageBitmap(bitmap);
+                                }
+                            }
+                        });
+                    } finally {
+                        in.close();
                     }
-                });
-            } catch (Exception ignored) {
-                // the placeholder stays
+                } catch (Exception ignored) {
+                    // the placeholder stays
+                }
             }
         }).start();
     }

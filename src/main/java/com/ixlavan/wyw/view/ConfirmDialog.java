@@ -20,8 +20,14 @@ public class ConfirmDialog extends Dialog {
         setContentView(binding.getRoot());
         binding.buttonCancel.setVisibility(View.GONE);
         binding.imageSplitLine.setVisibility(View.GONE);
-        binding.buttonOk.setOnClickListener(v -> dismiss());
-        binding.buttonCancel.setOnClickListener(v -> dismiss());
+        View.OnClickListener dismiss = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        };
+        binding.buttonOk.setOnClickListener(dismiss);
+        binding.buttonCancel.setOnClickListener(dismiss);
     }
 
     public void setMessage(int resId) {

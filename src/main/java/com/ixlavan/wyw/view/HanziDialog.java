@@ -32,7 +32,7 @@ public class HanziDialog extends DialogFragment {
     private DialogHanziBinding binding;
     private final DisposableHolder disposables = new DisposableHolder();
     private String hanzi;
-    /** Whether the character may be collected; the index screen turns it off. */
+    /** Kept as the caller sets it (the index screen turns it off); nothing in the dialog reads it. */
     private boolean collectable = true;
 
     public void setHanzi(String hanzi) {

@@ -104,7 +104,12 @@ public abstract class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.
         // Each count of data rows asks for the next page once, after this layout pass.
         if (more && getDataCount() > 0 && requestedAtCount != getDataCount() && onLoadMoreListener != null) {
             requestedAtCount = getDataCount();
-            holder.itemView.post(onLoadMoreListener::onLoadMore);
+            holder.itemView.post(new Runnable() {
+                @Override
+                public void run() {
+                    onLoadMoreListener.onLoadMore();
+                }
+            });
         }
     }
 }

@@ -3,13 +3,10 @@ package com.ixlavan.wyw.analytics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.content.Context;
 import android.os.Debug;
 import android.os.Environment;
-import android.telephony.TelephonyManager;
 
 import com.ixlavan.wyw.utils.AppPaths;
 
@@ -43,9 +40,6 @@ public class CrashReporterTest {
     @Test
     public void uncaughtExceptionWritesCrashFileAndReachesPreviousHandler() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // From Android 10 an ordinary app may not read the phone's device id.
-        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
         Throwable[] received = new Throwable[1];
         RuntimeException crash = new RuntimeException("boom", new IllegalStateException("cause"));
 
