@@ -8,8 +8,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Each tag's articles in list order, as the tag's page has loaded them; the article page takes its
- * playlist from here.
+ * Each tag's articles in list order, as the tag's page or the study tab's block has loaded them;
+ * the article page takes its playlist from here.
  */
 public class ArticleCache {
     private static final Map<Integer, List<WywArticleBean>> ARTICLES = new HashMap<>();
