@@ -88,7 +88,7 @@ public class WywArticleCommentActivity extends BaseActivity {
     }
 
     private void loadNextPage() {
-        // The page is advanced before the request and not rolled back if it fails or returns a
+        // The page is advanced before the request and stepped back if it fails or returns a
         // non-200 status.
         loadComments(++currentPage, true);
     }
@@ -171,6 +171,9 @@ public class WywArticleCommentActivity extends BaseActivity {
                             comments.addAll(bean.getData());
                             adapter.notifyDataSetChanged();
                         } else {
+                            if (more) {
+                                currentPage--;
+                            }
                             if (!TextUtils.isEmpty(bean.getMessage())) {
                                 ToastUtils.showToast(WywArticleCommentActivity.this, bean.getMessage());
                             }
@@ -182,6 +185,9 @@ public class WywArticleCommentActivity extends BaseActivity {
                         // The loading view is hidden on both the success and error paths, so a
                         // failed first load does not leave it spinning.
                         binding.loadingView.setVisibility(View.GONE);
+                        if (more) {
+                            currentPage--;
+                        }
                         ToastUtils.showToast(WywArticleCommentActivity.this, R.string.network_disabled);
                     }
                 });
@@ -257,6 +263,10 @@ public class WywArticleCommentActivity extends BaseActivity {
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // -1 while a refreshed list waits for its next layout: such a tap is dropped.
+                    if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The position is read at click time, so a row rebound after list changes
                     // still resolves to the bean it now shows.
                     WywArticleCommentBean bean = comments.get(viewHolder.getAdapterPosition());

@@ -85,7 +85,7 @@ public class WywArticleReplyActivity extends BaseActivity {
 
     private void loadNextPage() {
         // Pre-increment: page 1 is loaded in onCreate, so the first load-more asks for page 2. A
-        // failed request still leaves the counter advanced.
+        // failed request steps the counter back, so the next load-more asks for the same page.
         loadReplies(++currentPage, true);
     }
 
@@ -151,6 +151,9 @@ public class WywArticleReplyActivity extends BaseActivity {
                             replies.addAll(bean.getData());
                             adapter.notifyDataSetChanged();
                         } else {
+                            if (more) {
+                                currentPage--;
+                            }
                             if (!TextUtils.isEmpty(bean.getMessage())) {
                                 ToastUtils.showToast(WywArticleReplyActivity.this, bean.getMessage());
                             }
@@ -162,6 +165,9 @@ public class WywArticleReplyActivity extends BaseActivity {
                         // The loading view is hidden on both paths, so a network failure on the
                         // first page does not leave it showing.
                         binding.loadingView.setVisibility(View.GONE);
+                        if (more) {
+                            currentPage--;
+                        }
                         ToastUtils.showToast(WywArticleReplyActivity.this, R.string.network_disabled);
                     }
                 });
@@ -228,6 +234,10 @@ public class WywArticleReplyActivity extends BaseActivity {
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // -1 while a refreshed list waits for its next layout: such a tap is dropped.
+                    if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Intent intent = new Intent(WywArticleReplyActivity.this, WywArticleCommentActivity.class);
                     // The whole bean goes as a parcelable under EXTRA_ARTICLE.
                     // WywArticleCommentActivity reads its id, count and author from it and does

@@ -202,6 +202,10 @@ public class WywSearchActivity extends BaseActivity {
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // -1 while a refreshed list waits for its next layout: such a tap is dropped.
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     WywSearchBean clicked = results.get(holder.getAdapterPosition());
                     Intent intent = new Intent(WywSearchActivity.this, WywDetailActivity.class);
                     intent.putExtra("param_tag_id", clicked.getTagId());

@@ -74,8 +74,8 @@ public class WywTagAllActivity extends BaseActivity implements BackgroundQueryBa
         adapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page number advances before the request, and the result is appended because
-                // loadMore is true.
+                // The page number advances before the request (a failed page steps it back), and
+                // the result is appended because loadMore is true.
                 page = page + 1;
                 loadPage(page, true);
             }
@@ -134,6 +134,8 @@ public class WywTagAllActivity extends BaseActivity implements BackgroundQueryBa
                             }
                             tags.addAll(convertBasicBean.getData());
                             adapter.notifyDataSetChanged();
+                        } else if(loadMore){
+                            page--;
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -144,6 +146,9 @@ public class WywTagAllActivity extends BaseActivity implements BackgroundQueryBa
                         // loading view and keep what is already listed.
                         if(pageNumber == firstPage){    //第一页加载失败时显示失败视图
                             binding.failView.setVisibility(View.VISIBLE);
+                        }
+                        if(loadMore){
+                            page--;
                         }
                     }
                 });
@@ -194,6 +199,10 @@ public class WywTagAllActivity extends BaseActivity implements BackgroundQueryBa
 
                 @Override
                 public void onClick(View v) {
+                    // -1 while a refreshed list waits for its next layout: such a tap is dropped.
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Intent intent = new Intent(WywTagAllActivity.this, WywTagDetailActivity.class);
                     // The position is read at click time, not from the bound position, so the id
                     // matches the item's current place after the list changes.

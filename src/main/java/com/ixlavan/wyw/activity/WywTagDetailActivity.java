@@ -196,12 +196,19 @@ public class WywTagDetailActivity extends BaseActivity {
                         }
                         articleAdapter.notifyDataSetChanged();
                     } else {
-                        // A non-200 result shows the server's message only when it is non-empty.
+                        // A non-200 result shows the server's message only when it is non-empty. A
+                        // failed load-more steps the page back, as a network failure does below.
+                        if(listResource.arg3){
+                            page--;
+                        }
                         if(!TextUtils.isEmpty(listResource.getMessage())){
                             ToastUtils.showToast(WywTagDetailActivity.this, listResource.getMessage());
                         }
                     }
                 } else if(listResource.status == Status.FAILED){
+                    if(listResource.arg3){
+                        page--;
+                    }
                     ToastUtils.showToast(WywTagDetailActivity.this, R.string.network_disabled);
                 }
             }

@@ -287,6 +287,7 @@ public class FontSelectDialog extends RxDialogFragment implements View.OnClickLi
                     holder.downloadIcon.setVisibility(View.VISIBLE);
                     holder.continueIcon.setVisibility(View.GONE);
                     holder.progressBar.setVisibility(View.GONE);
+                    holder.downloadStepText.setVisibility(View.GONE);
                 }
             }
             if (item.fileName.equals(currentFont)) {
@@ -298,20 +299,27 @@ public class FontSelectDialog extends RxDialogFragment implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time rather than captured at bind, because a
-                    // recycled holder can show another row.
-                    onDownloadButtonClick(holder.getAdapterPosition());
+                    // recycled holder can show another row. It is -1 while a refreshed list waits
+                    // for its next layout, and such a tap is dropped (as in the two below).
+                    if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        onDownloadButtonClick(holder.getAdapterPosition());
+                    }
                 }
             });
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    applyFont(holder.getAdapterPosition());
+                    if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        applyFont(holder.getAdapterPosition());
+                    }
                 }
             });
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    confirmRemoveFont(holder.getAdapterPosition());
+                    if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        confirmRemoveFont(holder.getAdapterPosition());
+                    }
                     return true;
                 }
             });

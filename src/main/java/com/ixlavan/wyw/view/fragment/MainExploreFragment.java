@@ -111,8 +111,12 @@ public class MainExploreFragment extends BaseViewBindingFragment<FragmentMainExp
 							}
 							newsAdapter.notifyDataSetChanged();
 						} else {
-							// On a non-200 status the list is left unchanged, and a toast appears
-							// only if the server sent a message.
+							// On a non-200 status the list is left unchanged, a failed load-more
+							// steps the page back, and a toast appears only if the server sent a
+							// message.
+							if (isLoadMore) {
+								currentPage--;
+							}
 							if (!TextUtils.isEmpty(response.getMessage())) {
 								ToastUtils.showToast(getActivity(), response.getMessage());
 							}
@@ -123,6 +127,9 @@ public class MainExploreFragment extends BaseViewBindingFragment<FragmentMainExp
 					@Override
 					public void accept(Throwable throwable) throws Exception {
 						binding.loadingView.setVisibility(View.GONE);
+						if (isLoadMore) {
+							currentPage--;
+						}
 						ToastUtils.showToast(getActivity(), R.string.network_disabled);
 					}
 
@@ -161,6 +168,10 @@ public class MainExploreFragment extends BaseViewBindingFragment<FragmentMainExp
 			viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
+					// -1 while a refreshed list waits for its next layout: such a tap is dropped.
+					if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+						return;
+					}
 					Intent intent = new Intent(getActivity(), EventActivity.class);
 					// Reads the position at click time rather than the bound one, since positions
 					// can shift after binding.

@@ -287,7 +287,7 @@ public class WywContentFragment extends BaseViewBindingFragment<FragmentWywConte
      * 监听文章资源、标记、笔记、分栏显示、字号和字体等状态变化
      */
     private void observeViewModel() {
-        viewModel.getArticleResource().observe(this, new Observer<Resource<WywArticleBean>>() {
+        viewModel.getArticleResource().observe(getViewLifecycleOwner(), new Observer<Resource<WywArticleBean>>() {
             @Override
             public void onChanged(Resource<WywArticleBean> wywArticleBeanResource) {
                 binding.loadingView.setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public class WywContentFragment extends BaseViewBindingFragment<FragmentWywConte
                 }
             }
         });
-        viewModel.getArticleMark().observe(this, new Observer<ViewMark>() {
+        viewModel.getArticleMark().observe(getViewLifecycleOwner(), new Observer<ViewMark>() {
             @Override
             public void onChanged(ViewMark viewMark) {
                 // Marks for other articles arriving through the shared ViewModel are skipped.
@@ -318,7 +318,7 @@ public class WywContentFragment extends BaseViewBindingFragment<FragmentWywConte
                 }
             }
         });
-        viewModel.getArticleNotes().observe(this, new Observer<List<WywArticleNoteBean>>() {
+        viewModel.getArticleNotes().observe(getViewLifecycleOwner(), new Observer<List<WywArticleNoteBean>>() {
             @Override
             public void onChanged(List<WywArticleNoteBean> noteBeans) {
                 // The note list is replaced wholesale, and the same offsets are passed to the text
@@ -332,7 +332,7 @@ public class WywContentFragment extends BaseViewBindingFragment<FragmentWywConte
                 binding.articleContentText.setNoteInfos(selections);
             }
         });
-        viewModel.getScrollPosition().observe(this, new Observer<Integer>() {
+        viewModel.getScrollPosition().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer i) {
                 // A value of 1 hides the whole split area. A value of 2 opens it on the annotation
@@ -354,7 +354,7 @@ public class WywContentFragment extends BaseViewBindingFragment<FragmentWywConte
                 }
             }
         });
-        viewModel.getFavorite().observe(this, new Observer<Boolean>() {
+        viewModel.getFavorite().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean favorite) {
                 if (favorite) {
@@ -370,7 +370,7 @@ public class WywContentFragment extends BaseViewBindingFragment<FragmentWywConte
                 }
             }
         });
-        viewModel.getMarked().observe(this, new Observer<Boolean>() {
+        viewModel.getMarked().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean marked) {
                 if (marked) {
@@ -380,7 +380,7 @@ public class WywContentFragment extends BaseViewBindingFragment<FragmentWywConte
             }
         });
         // The value carried here is used as the text size for the three text views.
-        viewModel.getReadCount().observe(this, new Observer<Integer>() {
+        viewModel.getReadCount().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer fontsize) {
                 binding.articleContentText.setTextSize(fontsize);
@@ -389,7 +389,7 @@ public class WywContentFragment extends BaseViewBindingFragment<FragmentWywConte
             }
         });
         // The title string is not used; each change only reapplies the current typeface.
-        viewModel.getArticleTitle().observe(this, new Observer<String>() {
+        viewModel.getArticleTitle().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 FontManager.applyTypeface(getActivity(), binding.articleNameText);

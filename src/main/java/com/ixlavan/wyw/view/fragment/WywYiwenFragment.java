@@ -32,7 +32,7 @@ public class WywYiwenFragment extends BaseViewBindingFragment<FragmentWywYiwenBi
     private WywArticleDetailViewModel viewModel;
 
     private void observeViewModel() {
-        viewModel.getArticleResource().observe(this, new Observer<Resource<WywArticleBean>>() {
+        viewModel.getArticleResource().observe(getViewLifecycleOwner(), new Observer<Resource<WywArticleBean>>() {
             @Override
             public void onChanged(Resource<WywArticleBean> resource) {
                 // Only a successful result with code 200 is bound. Loading and error values leave
@@ -45,7 +45,7 @@ public class WywYiwenFragment extends BaseViewBindingFragment<FragmentWywYiwenBi
         });
         // Each value is applied directly as the body text size and overrides the size set from
         // FontSizePrefs in initViews.
-        viewModel.getReadCount().observe(this, new Observer<Integer>() {
+        viewModel.getReadCount().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 binding.articleYiwenText.setTextSize(integer);
@@ -53,7 +53,7 @@ public class WywYiwenFragment extends BaseViewBindingFragment<FragmentWywYiwenBi
         });
         // The title value itself is unused. Any change only reapplies the typeface to the body
         // text.
-        viewModel.getArticleTitle().observe(this, new Observer<String>() {
+        viewModel.getArticleTitle().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String title) {
                 FontManager.applyTypeface(getActivity(), binding.articleYiwenText);

@@ -36,7 +36,7 @@ public class WywZhushiFragment extends BaseViewBindingFragment<FragmentWywZhushi
     private WywArticleDetailViewModel viewModel;
 
     private void observeViewModel() {
-        viewModel.getArticleResource().observe(this, new Observer<Resource<WywArticleBean>>() {
+        viewModel.getArticleResource().observe(getViewLifecycleOwner(), new Observer<Resource<WywArticleBean>>() {
             @Override
             public void onChanged(Resource<WywArticleBean> resource) {
                 if (resource.status == Status.SUCCESS && resource.code == 200) {
@@ -45,13 +45,13 @@ public class WywZhushiFragment extends BaseViewBindingFragment<FragmentWywZhushi
                 }
             }
         });
-        viewModel.getReadCount().observe(this, new Observer<Integer>() {
+        viewModel.getReadCount().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 binding.articleZhushiText.setTextSize(integer);
             }
         });
-        viewModel.getArticleTitle().observe(this, new Observer<String>() {
+        viewModel.getArticleTitle().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String title) {
                 FontManager.applyTypeface(getActivity(), binding.articleZhushiText);

@@ -32,7 +32,7 @@ public class WywZuozheFragment extends BaseViewBindingFragment<FragmentWywZuozhe
     private WywArticleDetailViewModel viewModel;
 
     private void observeViewModel() {
-        viewModel.getAuthorResource().observe(this, new Observer<Resource<WywAuthorBean>>() {
+        viewModel.getAuthorResource().observe(getViewLifecycleOwner(), new Observer<Resource<WywAuthorBean>>() {
             @Override
             public void onChanged(Resource<WywAuthorBean> resource) {
                 // The indicator is hidden on every author result, failed or not. Only a successful
@@ -46,13 +46,13 @@ public class WywZuozheFragment extends BaseViewBindingFragment<FragmentWywZuozhe
         });
         // Each value is used directly as the body text size and replaces the size from
         // FontSizePrefs.
-        viewModel.getReadCount().observe(this, new Observer<Integer>() {
+        viewModel.getReadCount().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 binding.articleZhushiText.setTextSize(integer);
             }
         });
-        viewModel.getArticleTitle().observe(this, new Observer<String>() {
+        viewModel.getArticleTitle().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String title) {
                 FontManager.applyTypeface(getActivity(), binding.articleZhushiText);

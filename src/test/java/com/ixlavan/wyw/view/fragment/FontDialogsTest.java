@@ -127,7 +127,9 @@ public class FontDialogsTest {
         assertArrayEquals(Files.readAllBytes(StandInServer.MACHINE_FONT.toPath()),
                 Files.readAllBytes(new File(FontManager.getFontDir() + "font_syst.otf").toPath()));
 
+        View system = row(0);
         row(1).performClick();
+        system.performClick(); // before the refreshed list's next layout: dropped
         idle();
         assertEquals("font_syst.otf", FontNamePrefs.getFontName(app));
         Typeface applied = ((TextView) tab("yuanwen").findViewById(R.id.articleContentText)).getTypeface();
