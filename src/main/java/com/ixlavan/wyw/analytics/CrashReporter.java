@@ -291,8 +291,11 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 			File conf = new File(fileName);
 			FileOutputStream fOut = new FileOutputStream(conf);
 			OutputStreamWriter osw = new OutputStreamWriter(fOut);
-			osw.write(message);
-			osw.close();
+			try {
+				osw.write(message);
+			} finally {
+				osw.close();
+			}
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 		}

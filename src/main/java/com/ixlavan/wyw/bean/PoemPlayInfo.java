@@ -38,7 +38,7 @@ public class PoemPlayInfo {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return 31 * tagId + articleId;
     }
 
     public int getArticleId() {

@@ -120,8 +120,13 @@ public abstract class BackgroundQueryBase {
                 while (true) {
                     // take blocks until a task arrives. An interrupt ends the worker.
                     task = queue.take();
-                    // A RuntimeException thrown here is not caught and ends this worker thread.
-                    task.handler.handleTask(task);
+                    // A RuntimeException thrown here is printed and drops only this task; the
+                    // worker goes on to the next one.
+                    try {
+                        task.handler.handleTask(task);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                     // Drops the callback reference so the worker does not hold it while waiting
                     // for the next task.
                     task.result = null;

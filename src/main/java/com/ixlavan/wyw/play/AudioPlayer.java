@@ -93,6 +93,7 @@ public class AudioPlayer {
         public boolean onError(MediaPlayer mp, int what, int extra) {
             state = STATE_ERROR;
             targetState = STATE_ERROR;
+            removeProgressMessage();
             int errorCode = 0;
             // Only IO, MALFORMED and UNSUPPORTED extras are passed on; anything else becomes 0.
             // Returning true stops MediaPlayer from also calling the completion listener.
@@ -173,7 +174,8 @@ public class AudioPlayer {
     }
 
     /**
-     * Does nothing when the source is null. The previous MediaPlayer is released silently first.
+     * Does nothing when the source is null. The previous MediaPlayer and its progress ticks are
+     * released silently first.
      * On IOException or IllegalArgumentException, ERROR is reported with code 0 and preparation
      * stops; other exceptions propagate. PREPARING is reported only after prepareAsync returns.
      */
@@ -181,7 +183,7 @@ public class AudioPlayer {
         if (dataSource == null) {
             return;
         }
-        release(false, false);
+        release(true, false);
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setOnPreparedListener(preparedListener);
@@ -218,6 +220,7 @@ public class AudioPlayer {
     }
 
     private void scheduleProgress() {
+        removeProgressMessage();
         Message message = handler.obtainMessage(MSG_PROGRESS);
         handler.sendMessageDelayed(message, 500);
     }
@@ -305,6 +308,7 @@ public class AudioPlayer {
     public void setDataSource(String source) {
         dataSource = source;
         seekOnPrepare = 0;
+        looping = false;
         preparePlayer();
     }
 

@@ -340,6 +340,12 @@ public class PlayFloatManager implements View.OnClickListener, AudioPlayer.Playe
             stopPlayer();
             handler.sendEmptyMessageDelayed(MSG_NEXT_TRACK, 1000);
             ToastUtils.showToast(context, R.string.play_next);
+        } else if (view.equals(views.prevButton)) {
+            // Plays the item before currentInfo at once; at the first item nothing happens.
+            int index = playlist.indexOf(currentInfo);
+            if (index > 0) {
+                play(playlist.get(index - 1));
+            }
         }
     }
 
@@ -375,21 +381,23 @@ public class PlayFloatManager implements View.OnClickListener, AudioPlayer.Playe
     }
 
     /**
-     * Must run on the main thread. An old player in playback state is released without a RELEASED
-     * notification, so the callback sees no release when tracks switch. If the old player is still
-     * preparing, only currentInfo changes and no new player is started.
+     * Must run on the main thread. An old player in playback state, or still preparing another
+     * track, is released without a RELEASED notification, so the callback sees no release when
+     * tracks switch. If the old player is still preparing the same track, it is kept and no new
+     * player is started.
      */
     public void play(PoemPlayInfo playInfo) {
         assertMainThread("preparePlay");
         if (!viewAdded) {
             initViews();
         }
+        boolean sameTrack = playInfo.equals(this.currentInfo);
         this.currentInfo = playInfo;
         views.titleView.setText(playInfo.getTagName());
         views.authorView.setText(playInfo.getArticleName());
         boolean playNow = true;
         if (player != null) {
-            if (player.isInPlaybackState()) {
+            if (player.isInPlaybackState() || (player.isPreparing() && !sameTrack)) {
                 player.release(true, false);
                 player = null;
             } else if (player.isPreparing()) {
@@ -407,7 +415,7 @@ public class PlayFloatManager implements View.OnClickListener, AudioPlayer.Playe
     }
 
     public boolean isPlaying() {
-        return this.playState == PLAY_STATE_PREPARING;
+        return player != null && player.isPlaying();
     }
 
     public boolean isPlayerActive() {
@@ -549,13 +557,16 @@ public class PlayFloatManager implements View.OnClickListener, AudioPlayer.Playe
     }
 
     /**
-     * Releases with notification, so a RELEASED event reaches onStateChanged and the callback.
-     * player becomes null in every case, so togglePlayback then goes through play.
+     * A player in playback state is released with notification, so a RELEASED event reaches
+     * onStateChanged and the callback; one still preparing or failed is released silently. player
+     * becomes null in every case, so togglePlayback then goes through play.
      */
     public void stopPlayer() {
         if (player != null) {
             if (player.isInPlaybackState()) {
                 player.release(true, true);
+            } else {
+                player.release(true, false);
             }
             player = null;
         }

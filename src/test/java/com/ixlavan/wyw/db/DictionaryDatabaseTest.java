@@ -26,6 +26,11 @@ public class DictionaryDatabaseTest extends StandInScreenTest {
             assertTrue(Looper.myLooper() == Looper.getMainLooper());
             results.put(what, result);
         };
+        // Queries that throw, as on a locked or corrupt database, leave every worker serving.
+        BackgroundQueryBase failing = new BackgroundQueryBase() {};
+        for (int i = 0; i < 4; i++) {
+            failing.enqueueTask(0, task -> { throw new IllegalStateException("database is locked"); }, null, null);
+        }
 
         AsyncWywTagDatabase.getInstance().queryTags(1, callback);
         AsyncFormulaDatabase.getInstance().queryFormulaByIdAndTime(2, 1, 20210101L, callback);

@@ -48,6 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 /** The article page's play bar and the floating player, on 论语 (tag 1: 101, 103, 104 and 105 have audio). */
@@ -81,6 +82,7 @@ public class ArticleAudioTest extends StandInScreenTest {
         advance(1000);
         int progress = ((CircleSeekBar) a.findViewById(R.id.wyw_play_circle_seekbar)).getProgress();
         assertTrue(progress > 0 && progress < 100);
+        assertTrue(PlayFloatManager.getInstance(app).isPlaying());
 
         click(button);
         assertEquals(State.PAUSED, player().getState());
@@ -99,7 +101,7 @@ public class ArticleAudioTest extends StandInScreenTest {
     }
 
     @Test
-    public void theWindowShowsTheTitleOpensTheArticlePlaysNextAndCloses() throws Exception {
+    public void theWindowShowsTheTitleOpensTheArticlePlaysNextAndPreviousAndCloses() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         openFromTagPage(103, null).findViewById(R.id.wyw_play_btn).performClick();
         advance(300);
@@ -118,12 +120,20 @@ public class ArticleAudioTest extends StandInScreenTest {
         assertEquals(app.getString(R.string.play_next), ShadowToast.getTextOfLatestToast());
         advance(1300);
         assertEquals(104, current().getArticleId());
+        assertTrue(new HashSet<>(List.of(current())).contains(new PoemPlayInfo(1, "论语", 104, "学而不思则罔", null)));
         assertEquals(State.STARTED, player().getState());
         assertEquals("学而不思则罔", ((TextView) window.findViewById(R.id.play_float_author)).getText().toString());
 
         advance(3000 + 1300); // 104 ends; 105 follows a second later
         assertEquals(105, current().getArticleId());
         assertEquals(State.STARTED, player().getState());
+
+        click(window.findViewById(R.id.play_float_pre_btn));
+        click(window.findViewById(R.id.play_float_pre_btn)); // again while 104 is still loading
+        advance(300);
+        assertEquals(103, current().getArticleId());
+        assertEquals(State.STARTED, player().getState());
+        assertEquals(State.END, players.get(players.size() - 2).getState());
 
         click(window.findViewById(R.id.play_float_stop_btn));
         assertEquals(State.END, player().getState());
@@ -174,6 +184,7 @@ public class ArticleAudioTest extends StandInScreenTest {
         assertEquals(app.getString(R.string.play_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, button.getVisibility());
         assertEquals(R.drawable.list_play_button_selector, shadowOf(button.getBackground()).getCreatedFromResId());
+        assertEquals(State.END, player().getState());
     }
 
     @Test
@@ -202,6 +213,38 @@ public class ArticleAudioTest extends StandInScreenTest {
         advance(200 + 2000);
         // PREPARING twice (before the player exists, then from it), PLAYING once, a tick at 500 and 1300 ms.
         assertEquals(List.of(100, 100, 101, 102, 102), states);
+    }
+
+    @Test
+    public void anAudioPlayerRunsOneProgressChainThatEndsWithTheTrackOrAnError() {
+        String a = "http://127.0.0.1/audio/101.mp3", b = "http://127.0.0.1/audio/103.mp3", c = "http://127.0.0.1/audio/104.mp3";
+        MediaInfo broken = new MediaInfo(10000, 200);
+        broken.scheduleErrorAtOffset(100, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(a), new MediaInfo(10000, 200));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(b), new MediaInfo(1000, 200));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(c), broken);
+        List<Integer> states = new ArrayList<>();
+        AudioPlayer.PlayerListener listener = (url, state, position, duration, error) -> states.add(state);
+        AudioPlayer player = new AudioPlayer(app);
+        player.setListener(listener);
+        player.setDataSource(a);
+        advance(300);
+        player.start();
+        player.resume(); // already playing: still one tick every 800 ms
+        advance(1400);
+        assertTrue(player.setLooping(true));
+        player.setDataSource(b); // neither loops nor hears a's ticks
+        player.setListener(listener);
+        advance(800);
+        player.start();
+        advance(2000);
+        player.setDataSource(c);
+        player.setListener(listener);
+        advance(300);
+        player.start();
+        advance(2000);
+        // PREPARING, PREPARED, PLAYING twice, two ticks; PREPARED, PLAYING, a tick, COMPLETED, RELEASED; PREPARED, PLAYING, ERROR.
+        assertEquals(List.of(1, 2, 3, 3, 6, 6, 2, 3, 6, 5, 7, 2, 3, -1), states);
     }
 
     /** Opens the article from its tag's page, with the tag's audio addresses known to the media player. */

@@ -86,8 +86,10 @@ public class WywTagDetailViewModel extends BaseAndroidViewModel {
                         res.arg3 = append;
                         articlesResource.setValue(res);
 
-                        // store to cache
-                        ArticleCache.save(tagId,basicBean.getData(),append);
+                        // store to cache; only a 200 reply carries the tag's articles
+                        if (basicBean.getStatus() == 200) {
+                            ArticleCache.save(tagId,basicBean.getData(),append);
+                        }
 
                     }
                 }, new Consumer<Throwable>() {

@@ -43,11 +43,18 @@ public class ApkInstaller {
 	}
 
 	private static void setFileMode(String dir, String mode) {
+		Process process = null;
 		try {
-			// A failed chmod is only printed; the install intent is still sent.
-			Runtime.getRuntime().exec("chmod " + mode + " " + dir);
+			// A failed chmod is only printed; the install intent is still sent. It is awaited, so
+			// the mode is set before the installer reads the file.
+			process = Runtime.getRuntime().exec("chmod " + mode + " " + dir);
+			process.waitFor();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 	}
 
