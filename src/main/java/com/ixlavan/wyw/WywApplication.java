@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.ixlavan.wyw.analytics.CrashReporter;
 import com.ixlavan.wyw.analytics.EventTracker;
-import com.ixlavan.wyw.db.tag.FormulaDatabase;
+import com.ixlavan.wyw.db.tag.WywTagDatabase;
 import com.ixlavan.wyw.utils.AppPaths;
 
 import java.io.File;
@@ -46,7 +46,7 @@ public class WywApplication extends Application {
      * Copies the dictionary database shipped in the assets to dict/ when it is not there yet.
      */
     private void installDictDatabase() {
-        FormulaDatabase dict = FormulaDatabase.getInstance();
+        WywTagDatabase dict = WywTagDatabase.getInstance();
         if (dict.dbExists()) {
             return;
         }

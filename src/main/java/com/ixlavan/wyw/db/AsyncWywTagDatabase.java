@@ -2,8 +2,8 @@ package com.ixlavan.wyw.db;
 
 import android.os.Looper;
 
-import com.ixlavan.wyw.db.tag.FormulaDatabase;
 import com.ixlavan.wyw.db.tag.TagQuery;
+import com.ixlavan.wyw.db.tag.WywTagDatabase;
 import com.ixlavan.wyw.utils.DebugGuard;
 
 import java.util.List;
@@ -55,7 +55,7 @@ public class AsyncWywTagDatabase extends BackgroundQueryBase {
             Object[] args = (Object[]) task.arg1;
             int what = (Integer) args[0];
             long tagId = (Long) args[1];
-            List<TagQuery.Tag> tags = FormulaDatabase.getInstance().getTags(tagId);
+            List<TagQuery.Tag> tags = WywTagDatabase.getInstance().getTags(tagId);
             sendResult(what, task.result, tags);
         }
 

@@ -7,7 +7,7 @@ import android.content.pm.ApplicationInfo;
 
 import com.ixlavan.wyw.activity.StandInScreenTest;
 import com.ixlavan.wyw.analytics.ShadowMobclickAgent;
-import com.ixlavan.wyw.db.tag.FormulaDatabase;
+import com.ixlavan.wyw.db.tag.WywTagDatabase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -23,7 +23,7 @@ public class CorruptionHandlerTest extends StandInScreenTest {
     public void corruptDictionaryIsReportedUnderItsEventAndKey() throws Exception {
         RuntimeEnvironment.getApplication().getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
         ShadowMobclickAgent.events.clear();
-        FormulaDatabase dict = FormulaDatabase.getInstance();
+        WywTagDatabase dict = WywTagDatabase.getInstance();
         dict.close();
         String path = dict.getDictDir() + dict.getDbFileName();
         FileOutputStream out = new FileOutputStream(path);

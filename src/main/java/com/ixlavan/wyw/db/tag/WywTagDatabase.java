@@ -14,17 +14,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Formula数据库访问类。
+ * WywTag数据库访问类。
  *
  */
-public class FormulaDatabase {
+public class WywTagDatabase {
 
     private static final String DB_NAME = "kgwyw.db";
 
     public static final int MIN_VERSION = 1;
     public static final int CURRENT_VERSION = 1;
 
-    private static FormulaDatabase instance;
+    private static WywTagDatabase instance;
 
     private boolean opened;
     private SQLiteDatabase database;
@@ -34,9 +34,9 @@ public class FormulaDatabase {
      * Creates the single instance on first call and makes sure the dict directory exists, since
      * the database file is looked up there.
      */
-    public static FormulaDatabase getInstance() {
+    public static WywTagDatabase getInstance() {
         if (instance == null) {
-            instance = new FormulaDatabase();
+            instance = new WywTagDatabase();
             String dir = AppPaths.rootDir + "dict/";
             File dictDir = new File(dir);
             if (!dictDir.exists()) {
@@ -116,7 +116,7 @@ public class FormulaDatabase {
     public boolean needsUpdate() {
         // A missing file crashes debuggable builds; otherwise it reports that no update is needed.
         if(!dbExists()) {
-            DebugGuard.crashIfDebuggable("FormulaDatabase is not Exist");
+            DebugGuard.crashIfDebuggable("WywTagDatabase is not Exist");
             return false;
         }
 
