@@ -44,9 +44,9 @@ public class AsyncWywTagDatabase extends BackgroundQueryBase {
 
         Object[] args = new Object[2];
         args[0] = what;
-        // Fixed for every call. The l suffix boxes it as a Long; an int literal would box to
-        // Integer and fail the (Long) cast in handleQuery.
-        args[1] = 65535l;
+        // Fixed for every call: all columns. FLAG_MASK is a long, so it boxes as the Long that
+        // handleQuery casts to.
+        args[1] = TagQuery.FLAG_MASK;
         enqueueTask(MODE_QUERY, taskHandler, args, callback);
     }
     
@@ -54,9 +54,9 @@ public class AsyncWywTagDatabase extends BackgroundQueryBase {
         private void handleQuery(QueryTask task) {
             Object[] args = (Object[]) task.arg1;
             int what = (Integer) args[0];
-            long tagId = (Long) args[1];
-            List<TagQuery.Tag> tags = WywTagDatabase.getInstance().getTags(tagId);
-            sendResult(what, task.result, tags);
+            long flags = (Long) args[1];
+            List<TagQuery.Tag> tags = WywTagDatabase.getInstance().getTags(flags);
+            sendResult(what, task.callback, tags);
         }
 
         @Override
