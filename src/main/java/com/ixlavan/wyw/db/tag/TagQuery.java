@@ -43,7 +43,7 @@ public class TagQuery {
         // select id and name.
         bitFlags |= FLAG_ID;
         final List<String> columns = columnsFor(bitFlags);
-        final ArrayList<Tag> words = new ArrayList<>();
+        final ArrayList<Tag> tags = new ArrayList<>();
         try {
             cursor = database.query(TABLE_NAME,
                     columns.toArray(new String[0]),
@@ -57,11 +57,11 @@ public class TagQuery {
             // skips the loop and leaves the list empty.
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                words.ensureCapacity(cursor.getCount());
+                tags.ensureCapacity(cursor.getCount());
 
                 do {
-                    Tag word = readTag(columns, cursor);
-                    words.add(word);
+                    Tag tag = readTag(columns, cursor);
+                    tags.add(tag);
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
@@ -76,7 +76,7 @@ public class TagQuery {
         }
 
 
-        return words;
+        return tags;
     }
 
     /**
