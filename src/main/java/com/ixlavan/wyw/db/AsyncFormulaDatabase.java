@@ -92,7 +92,7 @@ public class AsyncFormulaDatabase extends BackgroundQueryBase {
             int id = (Integer) args[1];
             long time = (Long) args[2];
             FormulaTable.FormulaEntry entry = FormulaDatabase.getInstance().queryFormulaByIdAndTime(id, time);
-            sendResult(what, task.result, entry);
+            sendResult(what, task.callback, entry);
         }
 
         private void handleListByTimeQuery(QueryTask task) {
@@ -102,7 +102,7 @@ public class AsyncFormulaDatabase extends BackgroundQueryBase {
             int type_id = (Integer) args[2];
             long time = (Long) args[3];
             List<FormulaTable.FormulaEntry> result = FormulaDatabase.getInstance().queryFormulaListByTime(genre_id, type_id, time);
-            sendResult(what, task.result, result);
+            sendResult(what, task.callback, result);
         }
 
         private void handleListQuery(QueryTask task) {
@@ -111,7 +111,7 @@ public class AsyncFormulaDatabase extends BackgroundQueryBase {
             int genre_id = (Integer) args[1];
             int type_id = (Integer) args[2];
             List<FormulaListTable.FormulaItem> items = FormulaDatabase.getInstance().queryFormulaList(genre_id, type_id);
-            sendResult(what, task.result, items);
+            sendResult(what, task.callback, items);
         }
 
         @Override

@@ -43,10 +43,10 @@ public abstract class BackgroundQueryBase {
             switch (msg.what) {
                 case MSG_RESULT:
                     ResultMessage message = (ResultMessage) msg.obj;
-                    // A null callback drops the result. arg2 is passed on unchanged, including
-                    // null.
-                    if (message.arg1 != null) {
-                        ((ResultCallback) (message.arg1)).onResult(message.what, message.arg2 != null ? message.arg2 : null);
+                    // A null callback drops the result. The result is passed on unchanged,
+                    // including null.
+                    if (message.callback != null) {
+                        ((ResultCallback) message.callback).onResult(message.what, message.result);
                     }
                     break;
                 default:
@@ -61,8 +61,8 @@ public abstract class BackgroundQueryBase {
      * The handler runs on a worker thread. With more than one worker, tasks may finish in a
      * different order from how they were queued.
      */
-    protected void enqueueTask(int what, TaskHandler handler, Object arg1, Object result) {
-        QueryTask task = new QueryTask(what, handler, arg1, result);
+    protected void enqueueTask(int what, TaskHandler handler, Object arg1, Object callback) {
+        QueryTask task = new QueryTask(what, handler, arg1, callback);
         taskQueue.add(task);
     }
 
@@ -70,11 +70,11 @@ public abstract class BackgroundQueryBase {
      * Safe to call from a worker thread. The message is handled on the looper this object was
      * created on.
      */
-    protected void sendResult(int what, Object arg1, Object arg2) {
+    protected void sendResult(int what, Object callback, Object result) {
         ResultMessage message = new ResultMessage();
         message.what = what;
-        message.arg1 = arg1;
-        message.arg2 = arg2;
+        message.callback = callback;
+        message.result = result;
         Message msg = new Message();
         msg.what = MSG_RESULT;
         msg.obj = message;
@@ -88,21 +88,21 @@ public abstract class BackgroundQueryBase {
     protected static class QueryTask {
         int what;
         Object arg1;
-        Object result;
+        Object callback;
         TaskHandler handler;
 
-        QueryTask(int what, TaskHandler handler, Object arg1, Object result) {
+        QueryTask(int what, TaskHandler handler, Object arg1, Object callback) {
             this.what = what;
             this.handler = handler;
             this.arg1 = arg1;
-            this.result = result;
+            this.callback = callback;
         }
     }
 
     protected static class ResultMessage {
         int what;
-        Object arg1;
-        Object arg2;
+        Object callback;
+        Object result;
     }
 
     protected static class WorkThread extends Thread {
@@ -129,7 +129,7 @@ public abstract class BackgroundQueryBase {
                     }
                     // Drops the callback reference so the worker does not hold it while waiting
                     // for the next task.
-                    task.result = null;
+                    task.callback = null;
                 }
             } catch (InterruptedException e) {
                 return;
