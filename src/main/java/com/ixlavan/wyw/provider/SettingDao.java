@@ -114,8 +114,8 @@ public class SettingDao {
             cursor = context.getContentResolver().query(settingUri, projection, idColumn + "=1", null, null);
             if (cursor != null && cursor.getCount() > 0){
                 cursor.moveToFirst();
-                int allowOperate = cursor.getInt(cursor.getColumnIndex(allowPlayFloatColumn));
-                allowPlay = (allowOperate > 0);
+                int allowFloat = cursor.getInt(cursor.getColumnIndex(allowPlayFloatColumn));
+                allowPlay = (allowFloat > 0);
             }
             else {
                 allowPlay = defaultValue;
