@@ -6,57 +6,57 @@ import okhttp3.ResponseBody;
 import java.io.IOException;
 
 class d_2 implements g_2 {
-    private String b = null;
-    private int e;
-    private int d;
-    private Response a;
-    private int c;
+    private String content = null;
+    private int contentLength;
+    private int offset;
+    private Response response;
+    private int statusCode;
 
     /**
      * The status code and content length are read once here. The length is 0 when there is no
      * body.
      */
     d_2(Response response, int offset) {
-        this.a = response;
-        this.d = offset;
-        this.c = response.code();
-        ResponseBody body = this.a.body();
+        this.response = response;
+        this.offset = offset;
+        this.statusCode = response.code();
+        ResponseBody body = this.response.body();
         if (body != null) {
-            this.e = (int) body.contentLength();
+            this.contentLength = (int) body.contentLength();
         } else {
-            this.e = 0;
+            this.contentLength = 0;
         }
     }
 
     @Override // com.tencent.open.a.g_2
     public String a() throws IOException {
         ResponseBody body;
-        if (this.b == null && (body = this.a.body()) != null) {
-            this.b = body.string();
+        if (this.content == null && (body = this.response.body()) != null) {
+            this.content = body.string();
         }
-        if (this.b == null) {
-            this.b = "";
+        if (this.content == null) {
+            this.content = "";
         }
-        return this.b;
+        return this.content;
     }
 
     @Override // com.tencent.open.a.g_2
     public int b() {
-        return this.e;
+        return this.contentLength;
     }
 
     @Override // com.tencent.open.a.g_2
     public int c() {
-        return this.d;
+        return this.offset;
     }
 
     @Override // com.tencent.open.a.g_2
     public int d() {
-        return this.c;
+        return this.statusCode;
     }
 
     @Override
     public String toString() {
-        return new StringBuilder(d_2.class.getSimpleName()).append('@').append(hashCode()).append(this.b).append(this.c).append(this.d).append(this.e).toString();
+        return new StringBuilder(d_2.class.getSimpleName()).append('@').append(hashCode()).append(this.content).append(this.statusCode).append(this.offset).append(this.contentLength).toString();
     }
 }
