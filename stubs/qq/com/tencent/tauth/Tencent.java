@@ -74,17 +74,20 @@ public class Tencent {
     }
 
     private static void answer(final IUiListener listener, final Bundle sent) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (sent == null) {
-                listener.onError(new UiError(-1, "privacy permission not granted", null));
-                return;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (sent == null) {
+                    listener.onError(new UiError(-1, "privacy permission not granted", null));
+                    return;
+                }
+                JSONObject response = new JSONObject();
+                try {
+                    response.put("ret", 0);
+                } catch (JSONException ignored) {
+                }
+                listener.onComplete(response);
             }
-            JSONObject response = new JSONObject();
-            try {
-                response.put("ret", 0);
-            } catch (JSONException ignored) {
-            }
-            listener.onComplete(response);
         });
     }
 }
