@@ -157,7 +157,7 @@ public class PackageUtils {
         return "";
     }
 
-    public static ApplicationInfo getApplicationInfo2(Context context, String pkg) {
+    public static ApplicationInfo getApplicationInfoOrNull(Context context, String pkg) {
         try {
             PackageManager pm = context.getPackageManager();
             return pm.getApplicationInfo(pkg, 0);
@@ -167,7 +167,7 @@ public class PackageUtils {
         return null;
     }
 
-    public static PackageInfo getPackageInfo2(Context context, String pkg) {
+    public static PackageInfo getPackageInfoOrNull(Context context, String pkg) {
         try {
             PackageManager pm = context.getPackageManager();
             return pm.getPackageInfo(pkg, 0);

@@ -29,7 +29,7 @@ public class ApkTest {
         assertEquals("1.0", PackageUtils.getVersionName(app, own));
         assertEquals(1, PackageUtils.getVersionCode(app, own));
         assertEquals(app.getString(com.ixlavan.wyw.R.string.app_name), PackageUtils.getAppLabel(app, own));
-        assertEquals(own, PackageUtils.getApplicationInfo2(app, own).packageName);
+        assertEquals(own, PackageUtils.getApplicationInfoOrNull(app, own).packageName);
 
         assertFalse(PackageUtils.isInstalled(app, "com.example.absent"));
         assertEquals(-1, PackageUtils.getVersionCode(app, "com.example.absent"));
