@@ -47,7 +47,7 @@ public class PackageUtils {
             PackageManager pm = context.getPackageManager();
             PackageInfo packageInfo = pm.getPackageInfo(pkg, 0);
             // firstInstallTime is read only above API 8; older releases return -1.
-            if (Build.VERSION.SDK_INT > 8) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                 time = packageInfo.firstInstallTime;
             }
         } catch (Exception e) {
@@ -58,7 +58,7 @@ public class PackageUtils {
 
     public static long getLastUpdateTime(Context context, String pkg) {
         // API 8 and below fall back to the APK file's modification time.
-        if (Build.VERSION.SDK_INT <= 8) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             return getLastModifiedTime(context, pkg);
         } else {
             long time = -1;
