@@ -218,7 +218,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 		Error.append("Model: ").append(Build.MODEL).append(NEWLINE);
 		Error.append("Manufacturer: ").append(Build.MANUFACTURER)
 				.append(NEWLINE);
-		Error.append("DeviceId: ").append(getDeviceId2(context))
+		Error.append("DeviceId: ").append(getAndroidId(context))
 				.append(NEWLINE);
 		Error.append("Board: ").append(Build.BOARD).append(NEWLINE);
 		Error.append("Device: ").append(Build.DEVICE).append(NEWLINE);
@@ -301,7 +301,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 		}
 	}
 
-	private String getDeviceId2(Context context) {
+	private String getAndroidId(Context context) {
 		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
