@@ -54,14 +54,14 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 			if (BitmapUtils.isStorageAvailable()) {
 				StringBuilder buffer = new StringBuilder();
 				buffer.append(buildReport(context));
-				String Error = stackTraceToString(throwable);
-				buffer.append(Error);
+				String stackTrace = stackTraceToString(throwable);
+				buffer.append(stackTrace);
 				String strCrashDir = AppPaths.rootDir + "crash/";
-				File isExist = new File(strCrashDir);
+				File crashDir = new File(strCrashDir);
 				// The result of mkdirs is not checked. If the directory is missing, writeToFile's
 				// IOException is caught and printed.
-				if (!isExist.exists()) {
-					isExist.mkdirs();
+				if (!crashDir.exists()) {
+					crashDir.mkdirs();
 				}
 
 				// The name is the current time to the millisecond, in the form
@@ -158,12 +158,12 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 	private long getTotalMemory() {
 		long total = 0;
 		try {
-			FileReader localFileReader = new FileReader("/proc/meminfo");
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 8192);
+			FileReader fileReader = new FileReader("/proc/meminfo");
+			BufferedReader reader = new BufferedReader(
+					fileReader, 8192);
 			total = Integer.valueOf(
-					localBufferedReader.readLine().split("\\s+")[1]).intValue() * 1024L;
-			localBufferedReader.close();
+					reader.readLine().split("\\s+")[1]).intValue() * 1024L;
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -201,39 +201,39 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 	 * It ends with a blank line so the stack trace appended after it stands apart.
 	 */
 	private String buildReport(Context context) {
-		StringBuilder Error = new StringBuilder();
-		Error.append("# ").append(System.currentTimeMillis()).append("(")
+		StringBuilder report = new StringBuilder();
+		report.append("# ").append(System.currentTimeMillis()).append("(")
 				.append(getCurrentTime()).append(")");
-		Error.append(NEWLINE).append("SystemInfo:").append(NEWLINE);
-		Error.append("Android Version: ").append(Build.VERSION.RELEASE)
+		report.append(NEWLINE).append("SystemInfo:").append(NEWLINE);
+		report.append("Android Version: ").append(Build.VERSION.RELEASE)
 				.append("(R").append(Build.VERSION.SDK_INT).append(")")
 				.append(NEWLINE);
-		Error.append("Display: ").append(Build.DISPLAY).append(NEWLINE);
-		Error.append("FingerPrint: ").append(Build.FINGERPRINT).append(NEWLINE);
-		Error.append("Type: ").append(Build.TYPE).append(NEWLINE);
-		Error.append("BuildTime: ").append(Build.TIME).append("(")
+		report.append("Display: ").append(Build.DISPLAY).append(NEWLINE);
+		report.append("FingerPrint: ").append(Build.FINGERPRINT).append(NEWLINE);
+		report.append("Type: ").append(Build.TYPE).append(NEWLINE);
+		report.append("BuildTime: ").append(Build.TIME).append("(")
 				.append(formatTime(Build.TIME)).append(")").append(NEWLINE);
 
-		Error.append(NEWLINE).append("MachineInfo: ").append(NEWLINE);
-		Error.append("Model: ").append(Build.MODEL).append(NEWLINE);
-		Error.append("Manufacturer: ").append(Build.MANUFACTURER)
+		report.append(NEWLINE).append("MachineInfo: ").append(NEWLINE);
+		report.append("Model: ").append(Build.MODEL).append(NEWLINE);
+		report.append("Manufacturer: ").append(Build.MANUFACTURER)
 				.append(NEWLINE);
-		Error.append("DeviceId: ").append(getAndroidId(context))
+		report.append("DeviceId: ").append(getAndroidId(context))
 				.append(NEWLINE);
-		Error.append("Board: ").append(Build.BOARD).append(NEWLINE);
-		Error.append("Device: ").append(Build.DEVICE).append(NEWLINE);
-		Error.append("CPU ABI: ").append(Build.CPU_ABI).append(NEWLINE);
-		Error.append("Hardware: ").append(Build.HARDWARE).append(NEWLINE);
-		Error.append("Product: ").append(Build.PRODUCT).append(NEWLINE);
-		Error.append("Resolution: ").append(getResolution(context))
+		report.append("Board: ").append(Build.BOARD).append(NEWLINE);
+		report.append("Device: ").append(Build.DEVICE).append(NEWLINE);
+		report.append("CPU ABI: ").append(Build.CPU_ABI).append(NEWLINE);
+		report.append("Hardware: ").append(Build.HARDWARE).append(NEWLINE);
+		report.append("Product: ").append(Build.PRODUCT).append(NEWLINE);
+		report.append("Resolution: ").append(getResolution(context))
 				.append(NEWLINE);
 
-		Error.append(NEWLINE).append("AppInfo: ").append(NEWLINE);
-		Error.append("PackageName: ").append(context.getPackageName()).append(
+		report.append(NEWLINE).append("AppInfo: ").append(NEWLINE);
+		report.append("PackageName: ").append(context.getPackageName()).append(
 				NEWLINE);
-		Error.append("App Version: ").append(getAppVersion()).append(NEWLINE);
+		report.append("App Version: ").append(getAppVersion()).append(NEWLINE);
 
-		Error.append(NEWLINE).append("StatusInfo: ").append(NEWLINE);
+		report.append(NEWLINE).append("StatusInfo: ").append(NEWLINE);
 		long heapSize = Runtime.getRuntime().maxMemory();
 		long appMemory = getAppMemory(context);
 		long availMem = getAvailMemory(context);
@@ -244,36 +244,36 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 		long sdcardAvail = BitmapUtils.getExternalAvailableBytes();
 		long sdcardTotal = BitmapUtils.getExternalTotalBytes();
 
-		Error.append("HeapSize: ").append(heapSize).append(" Bytes").append("(")
+		report.append("HeapSize: ").append(heapSize).append(" Bytes").append("(")
 				.append(BitmapUtils.formatSize(heapSize, 0)).append(")")
 				.append(NEWLINE);
-		Error.append("AppMemory: ").append(appMemory).append(" Bytes")
+		report.append("AppMemory: ").append(appMemory).append(" Bytes")
 				.append("(").append(BitmapUtils.formatSize(appMemory, 2)).append(")")
 				.append(NEWLINE);
-		Error.append("SystemAvailMemory: ").append(availMem).append(" Bytes")
+		report.append("SystemAvailMemory: ").append(availMem).append(" Bytes")
 				.append("(").append(BitmapUtils.formatSize(availMem, 2)).append(")").append(
 						NEWLINE);
-		Error.append("SystemTotalMemory: ").append(totalMem).append(" Bytes")
+		report.append("SystemTotalMemory: ").append(totalMem).append(" Bytes")
 				.append("(").append(BitmapUtils.formatSize(totalMem, 2)).append(")")
 				.append(NEWLINE);
-		Error.append("InnerPartitionAvail: ").append(dataAvail)
+		report.append("InnerPartitionAvail: ").append(dataAvail)
 				.append(" Bytes").append("(").append(
 						BitmapUtils.formatSize(dataAvail, 2)).append(")").append(
 						NEWLINE);
-		Error.append("InnerPartitionTotal: ").append(dataTotal)
+		report.append("InnerPartitionTotal: ").append(dataTotal)
 				.append(" Bytes").append("(").append(
 						BitmapUtils.formatSize(dataTotal, 2)).append(")").append(
 						NEWLINE);
-		Error.append("ExternalPartitionAvail: ").append(sdcardAvail).append(
+		report.append("ExternalPartitionAvail: ").append(sdcardAvail).append(
 				" Bytes").append("(")
 				.append(BitmapUtils.formatSize(sdcardAvail, 2)).append(")").append(
 						NEWLINE);
-		Error.append("ExternalPartitionTotal: ").append(sdcardTotal).append(
+		report.append("ExternalPartitionTotal: ").append(sdcardTotal).append(
 				" Bytes").append("(")
 				.append(BitmapUtils.formatSize(sdcardTotal, 2)).append(")").append(
 						NEWLINE).append(NEWLINE);
 
-		return Error.toString();
+		return report.toString();
 	}
 
 	private static final String createReportFileName() {
