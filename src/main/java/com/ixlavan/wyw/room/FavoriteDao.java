@@ -19,7 +19,7 @@ public interface FavoriteDao {
 
     /** Takes the article's mark away. */
     @Query("DELETE FROM favorite WHERE articleId = :articleId AND tagId = :tagId")
-    int saveRecord(int articleId, int tagId);
+    int deleteRecord(int articleId, int tagId);
 
     /** Every marked article, the newest mark first. */
     @Query("SELECT * FROM favorite ORDER BY time DESC")

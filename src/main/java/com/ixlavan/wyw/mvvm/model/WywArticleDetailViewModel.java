@@ -303,7 +303,7 @@ public class WywArticleDetailViewModel extends BaseAndroidViewModel {
                     public Boolean apply(Integer integer) throws Exception {
 
                         DatabaseManager.getInstance(getApplication()).getFavoriteDao()
-                                .saveRecord(arId, tagId);
+                                .deleteRecord(arId, tagId);
 
                         return true;
                     }

@@ -139,7 +139,7 @@ public class MineScreensTest extends StandInScreenTest {
         assertEquals(11, article.getIntExtra("param_article_id", 0));
 
         // Its mark taken off on the article page: back on the list, its row is gone.
-        Thread unmarking = new Thread(() -> DatabaseManager.getInstance(host).getFavoriteDao().saveRecord(11, 3));
+        Thread unmarking = new Thread(() -> DatabaseManager.getInstance(host).getFavoriteDao().deleteRecord(11, 3));
         unmarking.start();
         unmarking.join();
         shown.pause().resume();
