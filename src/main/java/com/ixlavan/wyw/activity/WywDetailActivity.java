@@ -157,7 +157,7 @@ public class WywDetailActivity extends BaseActivity implements View.OnClickListe
 
     private void toggleFavorite() {
         if (favorite) {
-            viewModel.saveArticleRecord(articleId, tagId);
+            viewModel.deleteArticleRecord(articleId, tagId);
             setFavorite(false);
         } else {
             Resource<WywArticleBean> article = viewModel.getArticleResource().getValue();

@@ -292,10 +292,10 @@ public class WywArticleDetailViewModel extends BaseAndroidViewModel {
     }
 
     /**
-     * Writes the record and discards the result; errors are swallowed, so callers get no signal
+     * Deletes the record and discards the result; errors are swallowed, so callers get no signal
      * either way.
      */
-    public void saveArticleRecord(final int arId, final int tagId) {
+    public void deleteArticleRecord(final int arId, final int tagId) {
 
         addDisposable(Observable.just(0)
                 .map(new Function<Integer, Boolean>() {
