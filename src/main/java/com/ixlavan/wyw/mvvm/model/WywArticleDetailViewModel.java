@@ -101,18 +101,18 @@ public class WywArticleDetailViewModel extends BaseAndroidViewModel {
     }
 
     /**
-     * Reads the stored mark for articleId and publishes it to articleMark; on error articleMark
+     * Reads the stored mark for tagId and publishes it to articleMark; on error articleMark
      * keeps its previous value.
      */
-    public void loadArticleMark(final int articleId) {
+    public void loadArticleMark(final int tagId) {
 
-        addDisposable(Observable.just(articleId)
+        addDisposable(Observable.just(tagId)
                 .map(new Function<Integer, ViewMark>() {
                     @Override
                     public ViewMark apply(Integer integer) throws Exception {
                         // The DAO call sits inside apply, so the query runs when the chain does,
                         // not when this method is called.
-                        return DatabaseManager.getInstance(getApplication()).getViewMarkDao().getViewMark(articleId);
+                        return DatabaseManager.getInstance(getApplication()).getViewMarkDao().getViewMark(tagId);
                     }
                 }).compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<ViewMark>() {
@@ -250,9 +250,9 @@ public class WywArticleDetailViewModel extends BaseAndroidViewModel {
     /**
      * Both ids must be positive; zero or negative values make this a no-op.
      */
-    public void updateMarkPosition(final int articleId, final int markId, final int markPosition) {
+    public void updateMarkPosition(final int tagId, final int articleId, final int markPosition) {
 
-        if (articleId > 0 && markId > 0) {
+        if (tagId > 0 && articleId > 0) {
 
             // The 0 passed in is ignored by apply.
             addDisposable(Observable.just(0)
@@ -265,9 +265,9 @@ public class WywArticleDetailViewModel extends BaseAndroidViewModel {
                             // Only an existing mark is moved; with no stored row nothing is
                             // written, so saveArticleMark must run first for the position to
                             // stick.
-                            ViewMark viewMark = viewMarkDao.getViewMark(articleId);
+                            ViewMark viewMark = viewMarkDao.getViewMark(tagId);
                             if (viewMark != null) {
-                                viewMarkDao.updatePosition(articleId, markId, markPosition);
+                                viewMarkDao.updatePosition(tagId, articleId, markPosition);
                             }
 
                             // The return value is a placeholder; the success callback ignores it.
@@ -320,11 +320,11 @@ public class WywArticleDetailViewModel extends BaseAndroidViewModel {
 
     }
 
-    public void saveArticleMark(final int articleId, final int markId) {
+    public void saveArticleMark(final int tagId, final int articleId) {
 
 
         // Both ids must be positive, otherwise nothing is saved.
-        if (articleId > 0 && markId > 0) {
+        if (tagId > 0 && articleId > 0) {
 
             addDisposable(Observable.just(0)
                     .map(new Function<Integer, Integer>() {
@@ -333,13 +333,13 @@ public class WywArticleDetailViewModel extends BaseAndroidViewModel {
 
                             ArticleMarkDao viewMarkDao = DatabaseManager.getInstance(getApplication()).getViewMarkDao();
 
-                            // Reads first so an article without a stored mark gets an insert
+                            // Reads first so a tag without a stored mark gets an insert
                             // rather than updateMark.
-                            ViewMark viewMark = viewMarkDao.getViewMark(articleId);
+                            ViewMark viewMark = viewMarkDao.getViewMark(tagId);
                             if (viewMark == null) {
-                                viewMarkDao.insert(new ViewMark(articleId, markId));
-                            } else if (markId != viewMark.getArticleId()) {
-                                viewMarkDao.updateMark(articleId, markId);
+                                viewMarkDao.insert(new ViewMark(tagId, articleId));
+                            } else if (articleId != viewMark.getArticleId()) {
+                                viewMarkDao.updateMark(tagId, articleId);
                             }
 
                             return 0;
@@ -393,9 +393,9 @@ public class WywArticleDetailViewModel extends BaseAndroidViewModel {
     /**
      * The insert result becomes a Boolean that nobody reads, and errors are swallowed.
      */
-    public void insertArticleRecord(final Favorite readStatus) {
+    public void insertArticleRecord(final Favorite record) {
 
-        addDisposable(Observable.just(readStatus)
+        addDisposable(Observable.just(record)
                 .map(new Function<Favorite, Boolean>() {
                     @Override
                     public Boolean apply(Favorite favorite) throws Exception {
