@@ -92,7 +92,7 @@ public class WywTagDetailActivity extends BaseActivity {
 
     // 加载完标签基本信息后调用
     private void refreshTagInfo(){
-        viewModel.loadArticleCount(tagId);
+        viewModel.loadMarkedArticleId(tagId);
     }
 
 
@@ -213,7 +213,7 @@ public class WywTagDetailActivity extends BaseActivity {
                 }
             }
         });
-        viewModel.getArticleCount().observe(this, new Observer<Integer>() {
+        viewModel.getMarkedArticleId().observe(this, new Observer<Integer>() {
 
             @Override
             public void onChanged(Integer integer) {

@@ -34,7 +34,7 @@ public class WywTagDetailViewModel extends BaseAndroidViewModel {
 
     private MutableLiveData<WywTagBean> tagInfo = new MutableLiveData<>();
     private MutableLiveData<Resource<List<WywArticleBean>>> articlesResource = new MutableLiveData<>();
-    private MutableLiveData<Integer> articleCount = new MutableLiveData<>();
+    private MutableLiveData<Integer> markedArticleId = new MutableLiveData<>();
     private MutableLiveData<Resource<List<WywArticleBean>>> pagedArticles = new MutableLiveData<>();
 
     public WywTagDetailViewModel(@NonNull Application application) {
@@ -50,8 +50,8 @@ public class WywTagDetailViewModel extends BaseAndroidViewModel {
         return pagedArticles;
     }
 
-    public MutableLiveData<Integer> getArticleCount() {
-        return articleCount;
+    public MutableLiveData<Integer> getMarkedArticleId() {
+        return markedArticleId;
     }
 
     public MutableLiveData<WywTagBean> getTagInfo() {
@@ -219,7 +219,7 @@ public class WywTagDetailViewModel extends BaseAndroidViewModel {
      * Publishes the articleId of the mark stored under tagId, or 0 when none exists; errors
      * publish nothing.
      */
-    public void loadArticleCount(int tagId) {
+    public void loadMarkedArticleId(int tagId) {
 
         addDisposable(Observable.just(tagId)
                 .map(new Function<Integer, Integer>() {
@@ -238,7 +238,7 @@ public class WywTagDetailViewModel extends BaseAndroidViewModel {
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
-                        articleCount.setValue(integer);
+                        markedArticleId.setValue(integer);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
