@@ -137,7 +137,7 @@ public class WywTagDetailViewModel extends BaseAndroidViewModel {
      * marks the end, then publishes the whole list once. size must be positive: with 0 the end
      * test never fires, so only finding articleId stops it.
      */
-    public void loadPagedArticles(final int tagId, final int articleId, final int page, final int size, final boolean endless) {
+    public void loadPagedArticles(final int tagId, final int articleId, final int page, final int size, final boolean append) {
 
         addDisposable(ApiClient.getInstance(getApplication())
                 .create(ApiService.class)
@@ -147,9 +147,9 @@ public class WywTagDetailViewModel extends BaseAndroidViewModel {
                     @Override
                     public void accept(ConvertBasicBean<List<WywArticleBean>> basicBean) throws Exception {
 
-                        // A call with endless false starts over; the follow-up calls below pass
+                        // A call with append false starts over; the follow-up calls below pass
                         // true so earlier pages are kept.
-                        if (!endless) {
+                        if (!append) {
                             tagArticles.clear();
                         }
 
@@ -161,11 +161,11 @@ public class WywTagDetailViewModel extends BaseAndroidViewModel {
                             // returned.
                             boolean canLoadMore = !(basicBean.getData().size() < size);
 
-                            boolean rendered = false;
+                            boolean found = false;
 
                             for (WywArticleBean tagArticle : tagArticles) {
                                 if (tagArticle.getId() == articleId) {
-                                    rendered = true;
+                                    found = true;
                                     break;
                                 }
                             }
@@ -173,7 +173,7 @@ public class WywTagDetailViewModel extends BaseAndroidViewModel {
                             // Example: size 20, target on the third page fetched: two full pages
                             // without it lead to two more calls, and the published list holds up
                             // to 60 items with res.page set to the last page.
-                            if (rendered || !canLoadMore) {
+                            if (found || !canLoadMore) {
 
                                 Resource<List<WywArticleBean>> res = new Resource<>();
                                 res.status = Status.SUCCESS;
