@@ -10,5 +10,5 @@ public interface PlayStateCallback {
     /**
      * 播放状态改变
      */
-    void onPlayState(int state, int arg1, int arg2, int arg3, PoemPlayInfo playInfo);
+    void onPlayState(int state, int position, int duration, int errorCode, PoemPlayInfo playInfo);
 }
