@@ -43,18 +43,18 @@ public class FontManager {
 	 * Maps a preference key to a font file name; an unknown key, including null, yields an empty
 	 * string.
 	 */
-	public static String toFontFileName(String summary) {
-		if("font_syst".equals(summary)) {
+	public static String toFontFileName(String fontName) {
+		if("font_syst".equals(fontName)) {
 			return SYST_FILE_NAME;
-		} else if("font_syht".equals(summary)) {
+		} else if("font_syht".equals(fontName)) {
 			return SYHT_FILE_NAME;
-		} else if("font_hwxw".equals(summary)) {
+		} else if("font_hwxw".equals(fontName)) {
 			return HWXW_FILE_NAME;
-		} else if("font_twzkt".equals(summary)) {
+		} else if("font_twzkt".equals(fontName)) {
 			return TWZKT_FILE_NAME;
-		} else if("font_ldqjt".equals(summary)) {
+		} else if("font_ldqjt".equals(fontName)) {
 			return LDQJT_FILE_NAME;
-		} else if("font_yqyt".equals(summary)) {
+		} else if("font_yqyt".equals(fontName)) {
 			return YQYT_FILE_NAME;
 		} else {
 			return "";
@@ -127,22 +127,22 @@ public class FontManager {
 		return AppPaths.APP_DIR + "fonts/";
 	}
 
-	public static String getDisplayName(String summary) {
+	public static String getDisplayName(String fontName) {
 		// Matching uses contains, so a value holding "system" anywhere wins; unmatched values also
-		// show the default name. A null summary throws.
-		if(summary.contains(FontManager.SYSTEM_FONT_NAME)) {
+		// show the default name. A null fontName throws.
+		if(fontName.contains(FontManager.SYSTEM_FONT_NAME)) {
 			return FontManager.SYSTEM_DISPLAY_NAME;
-		} else if(summary.contains(FontManager.SYST_FILE_NAME)) {
+		} else if(fontName.contains(FontManager.SYST_FILE_NAME)) {
 			return FontManager.SYST_DISPLAY_NAME;
-		} else if(summary.contains(FontManager.SYHT_FILE_NAME)) {
+		} else if(fontName.contains(FontManager.SYHT_FILE_NAME)) {
 			return FontManager.SYHT_DISPLAY_NAME;
-		} else if(summary.contains(FontManager.HWXW_FILE_NAME)) {
+		} else if(fontName.contains(FontManager.HWXW_FILE_NAME)) {
 			return FontManager.HWXW_DISPLAY_NAME;
-		} else if(summary.contains(FontManager.TWZKT_FILE_NAME)) {
+		} else if(fontName.contains(FontManager.TWZKT_FILE_NAME)) {
 			return FontManager.TWZKT_DISPLAY_NAME;
-		} else if(summary.contains(FontManager.LDQJT_FILE_NAME)) {
+		} else if(fontName.contains(FontManager.LDQJT_FILE_NAME)) {
 			return FontManager.LDQJT_DISPLAY_NAME;
-		} else if(summary.contains(FontManager.YQYT_FILE_NAME)) {
+		} else if(fontName.contains(FontManager.YQYT_FILE_NAME)) {
 			return FontManager.YQYT_DISPLAY_NAME;
 		} else {
 			return FontManager.SYSTEM_DISPLAY_NAME;
