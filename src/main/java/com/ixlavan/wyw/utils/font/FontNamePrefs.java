@@ -14,8 +14,7 @@ public class FontNamePrefs {
 		SharedPreferences preferences = context.getSharedPreferences(CONFIG_NAME, Context.MODE_PRIVATE);
 		// The "system" default matches FontManager.SYSTEM_FONT_NAME, so an unset choice means the
 		// default typeface.
-		String summary = preferences.getString(KEY_NAME, "system");
-		return summary;
+		return preferences.getString(KEY_NAME, "system");
 	}
 
 	public static void setFontName(Context context, String fontName) {
