@@ -126,9 +126,7 @@ public class EventTracker {
 			MobclickAgent.setCatchUncaughtExceptions(false);
 			return "";
 		}
-		String errorLog = new DiagnosticsCollector().collect(ctx);
-
-		return errorLog;
+		return new DiagnosticsCollector().collect(ctx);
 	}
 
 	/**
