@@ -102,56 +102,56 @@ public final class FragmentMainRecommendBinding implements ViewBinding {
       missingId = "tagAllLayout";
       // A view with this ID but a different type throws ClassCastException instead of the
       // missing-view error.
-      RelativeLayout tagAllLayout = (RelativeLayout) rootView.findViewById(R.id.tagAllLayout);
+      RelativeLayout tagAllLayout = rootView.findViewById(R.id.tagAllLayout);
       if (tagAllLayout == null) {
         break missingId;
       }
 
       missingId = "tagFirstLayout";
-      RelativeLayout tagFirstLayout = (RelativeLayout) rootView.findViewById(R.id.tagFirstLayout);
+      RelativeLayout tagFirstLayout = rootView.findViewById(R.id.tagFirstLayout);
       if (tagFirstLayout == null) {
         break missingId;
       }
 
       missingId = "tagFirstName";
-      TextView tagFirstName = (TextView) rootView.findViewById(R.id.tagFirstName);
+      TextView tagFirstName = rootView.findViewById(R.id.tagFirstName);
       if (tagFirstName == null) {
         break missingId;
       }
 
       missingId = "tagFirstRecyclerView";
-      RecyclerView tagFirstRecyclerView = (RecyclerView) rootView.findViewById(R.id.tagFirstRecyclerView);
+      RecyclerView tagFirstRecyclerView = rootView.findViewById(R.id.tagFirstRecyclerView);
       if (tagFirstRecyclerView == null) {
         break missingId;
       }
 
       missingId = "tagSecondLayout";
-      RelativeLayout tagSecondLayout = (RelativeLayout) rootView.findViewById(R.id.tagSecondLayout);
+      RelativeLayout tagSecondLayout = rootView.findViewById(R.id.tagSecondLayout);
       if (tagSecondLayout == null) {
         break missingId;
       }
 
       missingId = "tagSecondName";
-      TextView tagSecondName = (TextView) rootView.findViewById(R.id.tagSecondName);
+      TextView tagSecondName = rootView.findViewById(R.id.tagSecondName);
       if (tagSecondName == null) {
         break missingId;
       }
 
       missingId = "tagSecondRecyclerView";
-      RecyclerView tagSecondRecyclerView = (RecyclerView) rootView.findViewById(R.id.tagSecondRecyclerView);
+      RecyclerView tagSecondRecyclerView = rootView.findViewById(R.id.tagSecondRecyclerView);
       if (tagSecondRecyclerView == null) {
         break missingId;
       }
 
       missingId = "textFail";
       // The reported name is the field name "textFail", not the resource ID text_fail.
-      TextView textFail = (TextView) rootView.findViewById(R.id.text_fail);
+      TextView textFail = rootView.findViewById(R.id.text_fail);
       if (textFail == null) {
         break missingId;
       }
 
       missingId = "textLoading";
-      TextView textLoading = (TextView) rootView.findViewById(R.id.text_loading);
+      TextView textLoading = rootView.findViewById(R.id.text_loading);
       if (textLoading == null) {
         break missingId;
       }

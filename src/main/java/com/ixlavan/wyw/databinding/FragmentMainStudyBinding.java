@@ -78,31 +78,31 @@ public final class FragmentMainStudyBinding implements ViewBinding {
     missingId: {
       missingId = "btnSearch";
       // A view with this ID of another type throws ClassCastException rather than breaking out.
-      FrameLayout btnSearch = (FrameLayout) rootView.findViewById(R.id.btn_search);
+      FrameLayout btnSearch = rootView.findViewById(R.id.btn_search);
       if (btnSearch == null) {
         break missingId;
       }
 
       missingId = "btnZiciIndex";
-      TextView btnZiciIndex = (TextView) rootView.findViewById(R.id.btn_zici_index);
+      TextView btnZiciIndex = rootView.findViewById(R.id.btn_zici_index);
       if (btnZiciIndex == null) {
         break missingId;
       }
 
       missingId = "recommendContentLayout";
-      LinearLayout recommendContentLayout = (LinearLayout) rootView.findViewById(R.id.recommend_content_layout);
+      LinearLayout recommendContentLayout = rootView.findViewById(R.id.recommend_content_layout);
       if (recommendContentLayout == null) {
         break missingId;
       }
 
       missingId = "textFail";
-      TextView textFail = (TextView) rootView.findViewById(R.id.text_fail);
+      TextView textFail = rootView.findViewById(R.id.text_fail);
       if (textFail == null) {
         break missingId;
       }
 
       missingId = "textLoading";
-      TextView textLoading = (TextView) rootView.findViewById(R.id.text_loading);
+      TextView textLoading = rootView.findViewById(R.id.text_loading);
       if (textLoading == null) {
         break missingId;
       }

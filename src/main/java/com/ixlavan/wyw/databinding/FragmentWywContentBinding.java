@@ -166,63 +166,63 @@ public final class FragmentWywContentBinding implements ViewBinding {
       missingId = "articleAuthorText";
       // findViewById searches rootView and its descendants. If an ID occurs more than once, only
       // the first match found is bound.
-      TextView articleAuthorText = (TextView) rootView.findViewById(R.id.articleAuthorText);
+      TextView articleAuthorText = rootView.findViewById(R.id.articleAuthorText);
       if (articleAuthorText == null) {
         break missingId;
       }
 
       missingId = "articleContentText";
-      // If the layout declares a different view class here, the cast throws ClassCastException,
-      // not the missing-view error.
-      UnderLineTextView articleContentText = (UnderLineTextView) rootView.findViewById(R.id.articleContentText);
+      // If the layout declares a different view class here, the typed assignment throws
+      // ClassCastException, not the missing-view error.
+      UnderLineTextView articleContentText = rootView.findViewById(R.id.articleContentText);
       if (articleContentText == null) {
         break missingId;
       }
 
       missingId = "articleContentWebView";
-      DetailContentView articleContentWebView = (DetailContentView) rootView.findViewById(R.id.articleContentWebView);
+      DetailContentView articleContentWebView = rootView.findViewById(R.id.articleContentWebView);
       if (articleContentWebView == null) {
         break missingId;
       }
 
       missingId = "articleNameText";
-      TextView articleNameText = (TextView) rootView.findViewById(R.id.articleNameText);
+      TextView articleNameText = rootView.findViewById(R.id.articleNameText);
       if (articleNameText == null) {
         break missingId;
       }
 
       missingId = "articleYiwenText";
-      TextView articleYiwenText = (TextView) rootView.findViewById(R.id.articleYiwenText);
+      TextView articleYiwenText = rootView.findViewById(R.id.articleYiwenText);
       if (articleYiwenText == null) {
         break missingId;
       }
 
       missingId = "articleZhushiText";
-      TextView articleZhushiText = (TextView) rootView.findViewById(R.id.articleZhushiText);
+      TextView articleZhushiText = rootView.findViewById(R.id.articleZhushiText);
       if (articleZhushiText == null) {
         break missingId;
       }
 
       missingId = "btnSplitYiwen";
-      TextView btnSplitYiwen = (TextView) rootView.findViewById(R.id.btn_split_yiwen);
+      TextView btnSplitYiwen = rootView.findViewById(R.id.btn_split_yiwen);
       if (btnSplitYiwen == null) {
         break missingId;
       }
 
       missingId = "btnSplitZhushi";
-      TextView btnSplitZhushi = (TextView) rootView.findViewById(R.id.btn_split_zhushi);
+      TextView btnSplitZhushi = rootView.findViewById(R.id.btn_split_zhushi);
       if (btnSplitZhushi == null) {
         break missingId;
       }
 
       missingId = "btnSplitZhushiClose";
-      TextView btnSplitZhushiClose = (TextView) rootView.findViewById(R.id.btn_split_zhushi_close);
+      TextView btnSplitZhushiClose = rootView.findViewById(R.id.btn_split_zhushi_close);
       if (btnSplitZhushiClose == null) {
         break missingId;
       }
 
       missingId = "btnZiSearch";
-      ImageView btnZiSearch = (ImageView) rootView.findViewById(R.id.btn_zi_search);
+      ImageView btnZiSearch = rootView.findViewById(R.id.btn_zi_search);
       if (btnZiSearch == null) {
         break missingId;
       }
@@ -241,55 +241,55 @@ public final class FragmentWywContentBinding implements ViewBinding {
       }
 
       missingId = "loadingView";
-      LinearLayout loadingView = (LinearLayout) rootView.findViewById(R.id.loading_view);
+      LinearLayout loadingView = rootView.findViewById(R.id.loading_view);
       if (loadingView == null) {
         break missingId;
       }
 
       missingId = "playViewLayout";
-      FrameLayout playViewLayout = (FrameLayout) rootView.findViewById(R.id.play_view_layout);
+      FrameLayout playViewLayout = rootView.findViewById(R.id.play_view_layout);
       if (playViewLayout == null) {
         break missingId;
       }
 
       missingId = "poemScrollview";
-      ScrollViewToChild poemScrollview = (ScrollViewToChild) rootView.findViewById(R.id.poem_scrollview);
+      ScrollViewToChild poemScrollview = rootView.findViewById(R.id.poem_scrollview);
       if (poemScrollview == null) {
         break missingId;
       }
 
       missingId = "poemYiwenView";
-      ScrollView poemYiwenView = (ScrollView) rootView.findViewById(R.id.poemYiwenView);
+      ScrollView poemYiwenView = rootView.findViewById(R.id.poemYiwenView);
       if (poemYiwenView == null) {
         break missingId;
       }
 
       missingId = "poemZhushiView";
-      ScrollView poemZhushiView = (ScrollView) rootView.findViewById(R.id.poemZhushiView);
+      ScrollView poemZhushiView = rootView.findViewById(R.id.poemZhushiView);
       if (poemZhushiView == null) {
         break missingId;
       }
 
       missingId = "wywPlayBtn";
-      ImageButton wywPlayBtn = (ImageButton) rootView.findViewById(R.id.wyw_play_btn);
+      ImageButton wywPlayBtn = rootView.findViewById(R.id.wyw_play_btn);
       if (wywPlayBtn == null) {
         break missingId;
       }
 
       missingId = "wywPlayCircleSeekbar";
-      CircleSeekBar wywPlayCircleSeekbar = (CircleSeekBar) rootView.findViewById(R.id.wyw_play_circle_seekbar);
+      CircleSeekBar wywPlayCircleSeekbar = rootView.findViewById(R.id.wyw_play_circle_seekbar);
       if (wywPlayCircleSeekbar == null) {
         break missingId;
       }
 
       missingId = "wywPlayLoadingProgressbar";
-      ProgressBar wywPlayLoadingProgressbar = (ProgressBar) rootView.findViewById(R.id.wyw_play_loading_progressbar);
+      ProgressBar wywPlayLoadingProgressbar = rootView.findViewById(R.id.wyw_play_loading_progressbar);
       if (wywPlayLoadingProgressbar == null) {
         break missingId;
       }
 
       missingId = "zhushiSplitLayout";
-      LinearLayout zhushiSplitLayout = (LinearLayout) rootView.findViewById(R.id.zhushi_split_layout);
+      LinearLayout zhushiSplitLayout = rootView.findViewById(R.id.zhushi_split_layout);
       if (zhushiSplitLayout == null) {
         break missingId;
       }

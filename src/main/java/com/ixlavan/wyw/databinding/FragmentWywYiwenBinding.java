@@ -67,19 +67,19 @@ public final class FragmentWywYiwenBinding implements ViewBinding {
     // The first missing ID in this order is reported, and later lookups are skipped.
     missingId: {
       missingId = "articleAuthorText";
-      TextView articleAuthorText = (TextView) rootView.findViewById(R.id.articleAuthorText);
+      TextView articleAuthorText = rootView.findViewById(R.id.articleAuthorText);
       if (articleAuthorText == null) {
         break missingId;
       }
 
       missingId = "articleNameText";
-      TextView articleNameText = (TextView) rootView.findViewById(R.id.articleNameText);
+      TextView articleNameText = rootView.findViewById(R.id.articleNameText);
       if (articleNameText == null) {
         break missingId;
       }
 
       missingId = "articleYiwenText";
-      TextView articleYiwenText = (TextView) rootView.findViewById(R.id.articleYiwenText);
+      TextView articleYiwenText = rootView.findViewById(R.id.articleYiwenText);
       if (articleYiwenText == null) {
         break missingId;
       }

@@ -67,19 +67,19 @@ public final class FragmentWywZhushiBinding implements ViewBinding {
     // The first missing ID in this order is reported, and later lookups are skipped.
     missingId: {
       missingId = "articleAuthorText";
-      TextView articleAuthorText = (TextView) rootView.findViewById(R.id.articleAuthorText);
+      TextView articleAuthorText = rootView.findViewById(R.id.articleAuthorText);
       if (articleAuthorText == null) {
         break missingId;
       }
 
       missingId = "articleNameText";
-      TextView articleNameText = (TextView) rootView.findViewById(R.id.articleNameText);
+      TextView articleNameText = rootView.findViewById(R.id.articleNameText);
       if (articleNameText == null) {
         break missingId;
       }
 
       missingId = "articleZhushiText";
-      TextView articleZhushiText = (TextView) rootView.findViewById(R.id.articleZhushiText);
+      TextView articleZhushiText = rootView.findViewById(R.id.articleZhushiText);
       if (articleZhushiText == null) {
         break missingId;
       }
