@@ -41,12 +41,12 @@ public final class DialogHanziBinding implements ViewBinding {
   public final ProgressBar progressParsing;
 
   @NonNull
-  public final TextView resultText;
+  public final TextView resultTextview;
 
   private DialogHanziBinding(@NonNull LinearLayout rootView, @NonNull TextView hanzi,
       @NonNull FrameLayout hanziContentLayout, @NonNull TextView hanziDesc,
       @NonNull TextView hanziDetailBtn, @NonNull TextView pinyin,
-      @NonNull ProgressBar progressParsing, @NonNull TextView resultText) {
+      @NonNull ProgressBar progressParsing, @NonNull TextView resultTextview) {
     this.rootView = rootView;
     this.hanzi = hanzi;
     this.hanziContentLayout = hanziContentLayout;
@@ -54,7 +54,7 @@ public final class DialogHanziBinding implements ViewBinding {
     this.hanziDetailBtn = hanziDetailBtn;
     this.pinyin = pinyin;
     this.progressParsing = progressParsing;
-    this.resultText = resultText;
+    this.resultTextview = resultTextview;
   }
 
   @Override
@@ -124,17 +124,15 @@ public final class DialogHanziBinding implements ViewBinding {
         break missingId;
       }
 
-      // The layout ID is result_textview, so a failure reports "resultTextview" rather than the
-      // field name resultText.
-      TextView resultText = rootView.findViewById(R.id.result_textview);
-      if (resultText == null) {
+      TextView resultTextview = rootView.findViewById(R.id.result_textview);
+      if (resultTextview == null) {
         missingId = "resultTextview";
         break missingId;
       }
 
       // The cast throws ClassCastException if the layout root is not a LinearLayout.
       return new DialogHanziBinding((LinearLayout) rootView, hanzi, hanziContentLayout, hanziDesc,
-          hanziDetailBtn, pinyin, progressParsing, resultText);
+          hanziDetailBtn, pinyin, progressParsing, resultTextview);
     }
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

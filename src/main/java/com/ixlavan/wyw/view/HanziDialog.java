@@ -84,8 +84,8 @@ public class HanziDialog extends DialogFragment {
     }
 
     private void showMessage(String message) {
-        binding.resultText.setText(message);
-        binding.resultText.setVisibility(View.VISIBLE);
+        binding.resultTextview.setText(message);
+        binding.resultTextview.setVisibility(View.VISIBLE);
     }
 
     @Override
