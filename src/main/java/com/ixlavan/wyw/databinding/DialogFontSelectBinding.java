@@ -24,13 +24,13 @@ public final class DialogFontSelectBinding implements ViewBinding {
   public final TextView btnClose;
 
   @NonNull
-  public final RecyclerView fontRecyclerView;
+  public final RecyclerView fontRecyclerview;
 
   private DialogFontSelectBinding(@NonNull LinearLayout rootView, @NonNull TextView btnClose,
-      @NonNull RecyclerView fontRecyclerView) {
+      @NonNull RecyclerView fontRecyclerview) {
     this.rootView = rootView;
     this.btnClose = btnClose;
-    this.fontRecyclerView = fontRecyclerView;
+    this.fontRecyclerview = fontRecyclerview;
   }
 
   @Override
@@ -69,16 +69,14 @@ public final class DialogFontSelectBinding implements ViewBinding {
       }
 
       id = R.id.font_recyclerview;
-      // The reported name follows the resource id font_recyclerview, so it differs in case from
-      // the field fontRecyclerView.
       missingId = "fontRecyclerview";
-      RecyclerView fontRecyclerView = rootView.findViewById(id);
-      if (fontRecyclerView == null) {
+      RecyclerView fontRecyclerview = rootView.findViewById(id);
+      if (fontRecyclerview == null) {
         break missingId;
       }
 
       // The root cast requires a LinearLayout root element.
-      return new DialogFontSelectBinding((LinearLayout) rootView, btnClose, fontRecyclerView);
+      return new DialogFontSelectBinding((LinearLayout) rootView, btnClose, fontRecyclerview);
     }
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
