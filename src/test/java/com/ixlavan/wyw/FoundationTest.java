@@ -32,7 +32,7 @@ public class FoundationTest {
     public static class HtmlFragment extends BaseViewBindingFragment<ActivityTestHtmlBinding> {
         @Override
         public void initViews(@Nullable Bundle savedInstanceState, View rootView) {
-            binding.testTextView.setText("bound");
+            binding.testTextview.setText("bound");
         }
     }
 

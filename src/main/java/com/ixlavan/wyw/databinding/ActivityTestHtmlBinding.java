@@ -20,11 +20,11 @@ public final class ActivityTestHtmlBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView testTextView;
+  public final TextView testTextview;
 
-  private ActivityTestHtmlBinding(@NonNull LinearLayout rootView, @NonNull TextView testTextView) {
+  private ActivityTestHtmlBinding(@NonNull LinearLayout rootView, @NonNull TextView testTextview) {
     this.rootView = rootView;
-    this.testTextView = testTextView;
+    this.testTextview = testTextview;
   }
 
   @Override
@@ -52,12 +52,11 @@ public final class ActivityTestHtmlBinding implements ViewBinding {
   public static ActivityTestHtmlBinding bind(@NonNull View rootView) {
     // A view of another class under this id fails the implicit cast with ClassCastException
     // instead of reaching the null check.
-    TextView testTextView = rootView.findViewById(R.id.test_textview);
-    if (testTextView == null) {
-      // The reported name is "testTextview", which differs in case from the field testTextView.
+    TextView testTextview = rootView.findViewById(R.id.test_textview);
+    if (testTextview == null) {
       throw new NullPointerException("Missing required view with ID: ".concat("testTextview"));
     }
 
-    return new ActivityTestHtmlBinding((LinearLayout) rootView, testTextView);
+    return new ActivityTestHtmlBinding((LinearLayout) rootView, testTextview);
   }
 }
