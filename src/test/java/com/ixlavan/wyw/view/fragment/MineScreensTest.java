@@ -25,6 +25,7 @@ import com.ixlavan.wyw.activity.SettingActivity;
 import com.ixlavan.wyw.activity.StandInScreenTest;
 import com.ixlavan.wyw.activity.TCFeedbackActivity;
 import com.ixlavan.wyw.activity.UserInfoActivity;
+import com.ixlavan.wyw.activity.UserProtocolActivity;
 import com.ixlavan.wyw.activity.WywDetailActivity;
 import com.ixlavan.wyw.activity.WywFavoriteListActivity;
 import com.ixlavan.wyw.provider.SettingDao;
@@ -82,9 +83,9 @@ public class MineScreensTest extends StandInScreenTest {
         AboutActivity about = open(setting, R.id.btn_about, AboutActivity.class);
         assertEquals(about.getString(R.string.about_version, AppPaths.versionName), text(about, R.id.about_version));
         setting.findViewById(R.id.btn_user_protocol).performClick();
-        assertEquals(10, shadowOf(setting).getNextStartedActivity().getIntExtra("param_url_type", 0));
+        assertEquals(UserProtocolActivity.TYPE_USER_PROTOCOL, shadowOf(setting).getNextStartedActivity().getIntExtra("param_url_type", 0));
         setting.findViewById(R.id.btn_privacy_protocol).performClick();
-        assertEquals(11, shadowOf(setting).getNextStartedActivity().getIntExtra("param_url_type", 0));
+        assertEquals(UserProtocolActivity.TYPE_PRIVACY_POLICY, shadowOf(setting).getNextStartedActivity().getIntExtra("param_url_type", 0));
     }
 
     @Test
