@@ -1,5 +1,12 @@
 package com.ixlavan.wyw.play;
 
+import static com.ixlavan.wyw.play.AudioPlayer.STATE_COMPLETED;
+import static com.ixlavan.wyw.play.AudioPlayer.STATE_ERROR;
+import static com.ixlavan.wyw.play.AudioPlayer.STATE_PLAYING;
+import static com.ixlavan.wyw.play.AudioPlayer.STATE_PREPARED;
+import static com.ixlavan.wyw.play.AudioPlayer.STATE_PREPARING;
+import static com.ixlavan.wyw.play.AudioPlayer.STATE_PROGRESS;
+import static com.ixlavan.wyw.play.AudioPlayer.STATE_RELEASED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -244,7 +251,9 @@ public class ArticleAudioTest extends StandInScreenTest {
         player.start();
         advance(2000);
         // PREPARING, PREPARED, PLAYING twice, two ticks; PREPARED, PLAYING, a tick, COMPLETED, RELEASED; PREPARED, PLAYING, ERROR.
-        assertEquals(List.of(1, 2, 3, 3, 6, 6, 2, 3, 6, 5, 7, 2, 3, -1), states);
+        assertEquals(List.of(STATE_PREPARING, STATE_PREPARED, STATE_PLAYING, STATE_PLAYING, STATE_PROGRESS, STATE_PROGRESS,
+                STATE_PREPARED, STATE_PLAYING, STATE_PROGRESS, STATE_COMPLETED, STATE_RELEASED,
+                STATE_PREPARED, STATE_PLAYING, STATE_ERROR), states);
     }
 
     /** Opens the article from its tag's page, with the tag's audio addresses known to the media player. */
