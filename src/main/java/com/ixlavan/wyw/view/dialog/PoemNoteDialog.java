@@ -78,17 +78,17 @@ public class PoemNoteDialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        originalText = (ExpandableTextView) dialog.findViewById(R.id.yuanwen_text);
+        originalText = dialog.findViewById(R.id.yuanwen_text);
 
-        noteRecycler = (RecyclerView) dialog.findViewById(R.id.note_recyclerview);
+        noteRecycler = dialog.findViewById(R.id.note_recyclerview);
         noteRecycler.setLayoutManager(new LinearLayoutManager(context));
         noteAdapter = new NoteAdapter();
         noteRecycler.setAdapter(noteAdapter);
 
-        addNoteButton = (TextView) dialog.findViewById(R.id.btn_add_poem_note);
+        addNoteButton = dialog.findViewById(R.id.btn_add_poem_note);
         addNoteButton.setOnClickListener(this);
 
-        closeButton = (TextView) dialog.findViewById(R.id.btn_close);
+        closeButton = dialog.findViewById(R.id.btn_close);
         closeButton.setOnClickListener(this);
     }
 
@@ -315,9 +315,9 @@ public class PoemNoteDialog implements View.OnClickListener {
 
         public NoteViewHolder(@NonNull View itemView) {
             super(itemView);
-            seqText = (TextView) itemView.findViewById(R.id.seq_text);
-            noteText = (TextView) itemView.findViewById(R.id.note_text);
-            deleteButton = (ImageView) itemView.findViewById(R.id.btn_delete);
+            seqText = itemView.findViewById(R.id.seq_text);
+            noteText = itemView.findViewById(R.id.note_text);
+            deleteButton = itemView.findViewById(R.id.btn_delete);
         }
     }
 }
