@@ -60,8 +60,8 @@ public class PoemNoteDialog implements View.OnClickListener {
     private List<WywArticleNoteBean> noteList = new ArrayList<>();
     private WywArticleDetailViewModel articleViewModel;
 
-    private int chapterId;
-    private int sectionId;
+    private int articleId;
+    private int commentId;
     private int startOffset;
     private int endOffset;
     private String quoteText;
@@ -135,10 +135,10 @@ public class PoemNoteDialog implements View.OnClickListener {
      * Must be called before the add button is used, since these values are passed unchanged to
      * NoteAddDialog. Otherwise the ids are 0 and the quote is null.
      */
-    public void setQuoteInfo(int chapterId, int sectionId, int startOffset, int endOffset,
+    public void setQuoteInfo(int articleId, int commentId, int startOffset, int endOffset,
                              String quoteText) {
-        this.chapterId = chapterId;
-        this.sectionId = sectionId;
+        this.articleId = articleId;
+        this.commentId = commentId;
         this.startOffset = startOffset;
         this.endOffset = endOffset;
         this.quoteText = quoteText;
@@ -174,7 +174,7 @@ public class PoemNoteDialog implements View.OnClickListener {
                 return;
             }
             NoteAddDialog addDialog = new NoteAddDialog(context);
-            addDialog.setQuote(chapterId, sectionId, startOffset, endOffset, quoteText);
+            addDialog.setQuote(articleId, commentId, startOffset, endOffset, quoteText);
             addDialog.setViewModel(articleViewModel);
             addDialog.show();
             // This dialog closes only after the add dialog is shown, so one of the two stays on
