@@ -206,8 +206,8 @@ public class CommentDialog implements View.OnClickListener, DialogInterface.OnDi
         // 输入框
         if (!TextUtils.isEmpty(replyToUser)) {
             // replyToUser fills the format argument of wyw_article_reply_ref.
-            String content = String.format(context.getString(R.string.wyw_article_reply_ref), replyToUser);
-            editText.setHint(content);
+            String hint = String.format(context.getString(R.string.wyw_article_reply_ref), replyToUser);
+            editText.setHint(hint);
         }
     }
 
