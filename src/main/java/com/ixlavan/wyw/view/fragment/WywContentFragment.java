@@ -618,7 +618,7 @@ public class WywContentFragment extends BaseViewBindingFragment<FragmentWywConte
          *在百度百科中搜索选中的文字
          * @param mode ActionMode对象，用于操作模式相关功能
          */
-        private void searchBaidu(ActionMode mode) {
+        private void searchBaike(ActionMode mode) {
             if (textView == null) {
                 mode.finish();
                 return;
@@ -638,7 +638,7 @@ public class WywContentFragment extends BaseViewBindingFragment<FragmentWywConte
          *在百度汉语中搜索选中的文字
          * @param mode ActionMode对象，用于操作模式相关功能
          */
-        private void searchBaike(ActionMode mode) {
+        private void searchHanyu(ActionMode mode) {
             if (textView == null) {
                 mode.finish();
                 return;
@@ -667,10 +667,10 @@ public class WywContentFragment extends BaseViewBindingFragment<FragmentWywConte
                     addNote(mode);
                     break;
                 case R.id.baidu_search_id:
-                    searchBaidu(mode);
+                    searchBaike(mode);
                     break;
                 case R.id.baike_search_id:
-                    searchBaike(mode);
+                    searchHanyu(mode);
                     break;
             }
             // The mode has already been finished by each handler, so false is returned.
@@ -817,21 +817,21 @@ public class WywContentFragment extends BaseViewBindingFragment<FragmentWywConte
                 return;
             }
         }
-        WywArticleBean position = null;
+        WywArticleBean target = null;
         for (WywArticleBean article : articles) {
             if (article.getTagId() == tagId && article.getId() == articleId) {
-                position = article;
+                target = article;
                 break;
             }
         }
-        if (position != null && position.getHasAudio() == 1) {
+        if (target != null && target.getHasAudio() == 1) {
             List<PoemPlayInfo> infos = new ArrayList<>();
             // The playlist holds every article of the tag, including ones without audio. Playback
             // starts at the tapped article.
             for (WywArticleBean article : articles) {
                 infos.add(new PoemPlayInfo(article.getTagId(), tagName, article.getId(), article.getName(), article.getAudioUri()));
             }
-            PoemPlayInfo info = new PoemPlayInfo(position.getTagId(), tagName, position.getId(), position.getName(), position.getAudioUri());
+            PoemPlayInfo info = new PoemPlayInfo(target.getTagId(), tagName, target.getId(), target.getName(), target.getAudioUri());
             playFloatManager.setPlaylist(infos);
             playFloatManager.play(info);
         } else {
