@@ -75,14 +75,14 @@ public class WywZhushiFragment extends BaseViewBindingFragment<FragmentWywZhushi
             // offset is where the current row starts in zhujie. Example: "ab：c\nde：f" styles [0,3)
             // and then [5,8).
             int offset = 0;
-            int temp;
+            int colon;
             for (String row : rows) {
-                temp = row.indexOf("：");//给冒号前面的字符加粗倾斜
+                colon = row.indexOf("：");//给冒号前面的字符加粗倾斜
                 // Only the first full-width colon in a row counts, and the span includes the colon
                 // itself. Rows with only ASCII colons or no colon stay plain.
-                if (temp >= 0) {
+                if (colon >= 0) {
                     StyleSpan span = new StyleSpan(Typeface.BOLD_ITALIC);
-                    ss.setSpan(span, offset, offset + temp + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(span, offset, offset + colon + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 // Empty rows still advance offset by one, which keeps later rows aligned.
                 offset += row.length();
