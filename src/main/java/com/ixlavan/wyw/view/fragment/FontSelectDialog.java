@@ -44,11 +44,11 @@ public class FontSelectDialog extends RxDialogFragment implements View.OnClickLi
     private static final int STATE_NOT_DOWNLOADED = 1;
     private static final int STATE_DOWNLOADING = 2;
     private static final int STATE_PAUSED = 3;
+    private static final int STATE_DOWNLOADED = 4;
     /**
      * STATE_DELETED is only an input to refreshFontStatus, which stores it as
      * STATE_NOT_DOWNLOADED. Items never keep it.
      */
-    private static final int STATE_DOWNLOADED = 4;
     private static final int STATE_DELETED = 5;
 
 
