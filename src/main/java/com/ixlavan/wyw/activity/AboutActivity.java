@@ -34,9 +34,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View view) {
         Intent intent = new Intent(this, UserProtocolActivity.class);
         if (view.getId() == R.id.about_privacy_protocol) {
-            intent.putExtra("param_url_type", 11);
+            intent.putExtra(UserProtocolActivity.EXTRA_URL_TYPE, UserProtocolActivity.TYPE_PRIVACY_POLICY);
         } else {
-            intent.putExtra("param_url_type", 10);
+            intent.putExtra(UserProtocolActivity.EXTRA_URL_TYPE, UserProtocolActivity.TYPE_USER_PROTOCOL);
         }
         startActivity(intent);
     }

@@ -189,11 +189,11 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
             Intent intent = new Intent(this, UserProtocolActivity.class);
             // 10 opens the user agreement and 11 the privacy policy. SettingActivity uses the same
             // values.
-            intent.putExtra("param_url_type", 10);
+            intent.putExtra(UserProtocolActivity.EXTRA_URL_TYPE, UserProtocolActivity.TYPE_USER_PROTOCOL);
             startActivity(intent);
         } else if (v.equals(privacyProtocolText)) {                                    // 隐私协议
             Intent intent = new Intent(this, UserProtocolActivity.class);
-            intent.putExtra("param_url_type", 11);
+            intent.putExtra(UserProtocolActivity.EXTRA_URL_TYPE, UserProtocolActivity.TYPE_PRIVACY_POLICY);
             startActivity(intent);
         }
     }

@@ -78,11 +78,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             startActivity(intent);
         } else if (view.equals(binding.btnPrivacyProtocol)) {
             Intent intent = new Intent(this, UserProtocolActivity.class);
-            intent.putExtra("param_url_type", 11);
+            intent.putExtra(UserProtocolActivity.EXTRA_URL_TYPE, UserProtocolActivity.TYPE_PRIVACY_POLICY);
             startActivity(intent);
         } else if (view.equals(binding.btnUserProtocol)) {
             Intent intent = new Intent(this, UserProtocolActivity.class);
-            intent.putExtra("param_url_type", 10);
+            intent.putExtra(UserProtocolActivity.EXTRA_URL_TYPE, UserProtocolActivity.TYPE_USER_PROTOCOL);
             startActivity(intent);
         } else if (view.equals(binding.btnAbout)) {
             Intent intent = new Intent(SettingActivity.this, AboutActivity.class);
