@@ -208,9 +208,9 @@ public class WywSearchActivity extends BaseActivity {
                     }
                     WywSearchBean clicked = results.get(holder.getAdapterPosition());
                     Intent intent = new Intent(WywSearchActivity.this, WywDetailActivity.class);
-                    intent.putExtra("param_tag_id", clicked.getTagId());
-                    intent.putExtra("param_tag_name", clicked.getTagName());
-                    intent.putExtra("param_article_id", clicked.getId());
+                    intent.putExtra(WywDetailActivity.TAG_ID_EXTRA, clicked.getTagId());
+                    intent.putExtra(WywDetailActivity.TAG_NAME_EXTRA, clicked.getTagName());
+                    intent.putExtra(WywDetailActivity.ARTICLE_ID_EXTRA, clicked.getId());
                     startActivity(intent);
                 }
             });

@@ -396,10 +396,9 @@ public class WywTagDetailActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(WywTagDetailActivity.this, WywDetailActivity.class);
-                    // "param_tag_id" is the same key as TAG_ID_EXTRA.
-                    intent.putExtra("param_tag_id", tagId);
-                    intent.putExtra("param_tag_name", tagName);
-                    intent.putExtra("param_article_id", article.getId());
+                    intent.putExtra(WywDetailActivity.TAG_ID_EXTRA, tagId);
+                    intent.putExtra(WywDetailActivity.TAG_NAME_EXTRA, tagName);
+                    intent.putExtra(WywDetailActivity.ARTICLE_ID_EXTRA, article.getId());
                     startActivity(intent);
                     // The row is marked right after launch, so the highlight is in place on
                     // return.
