@@ -166,7 +166,7 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
             // The countdown text replaces both send buttons before the request goes out, so they
             // cannot be tapped again while it is pending. The timer itself starts only on status
             // 200; both failure paths below bring the resend button back.
-            showCountDownText("60");                       // 显示倒计时
+            showCountDownText(String.valueOf(countDownSeconds));                       // 显示倒计时
 
             sendVerifyCode(phoneNumberInput.getText().toString());
         } else if (v.equals(loginButton)) {                               // 开始登录
