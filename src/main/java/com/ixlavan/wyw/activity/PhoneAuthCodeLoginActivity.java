@@ -87,38 +87,38 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
 
     private void initViews() {
         // 返回按钮
-        backButton = (ImageView) findViewById(R.id.btn_back);
+        backButton = findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);             // 点击事件
 
         // 输入手机号
-        phoneNumberInput = (EditText) findViewById(R.id.et_phone_number);
+        phoneNumberInput = findViewById(R.id.et_phone_number);
 
         // 清除输入的手机号按钮
         clearPhoneButton = findViewById(R.id.btn_phone_cancel);
 
         // 验证码输入框
-        codeInput = (EditText) findViewById(R.id.et_code);
+        codeInput = findViewById(R.id.et_code);
 
         // 发送按钮
-        sendCodeButton = (TextView) findViewById(R.id.btn_send);
+        sendCodeButton = findViewById(R.id.btn_send);
 
         // 重新发送验证码按钮
-        resendCodeButton = (TextView) findViewById(R.id.btn_resend);
+        resendCodeButton = findViewById(R.id.btn_resend);
 
         // 倒计时
-        countDownText = (TextView) findViewById(R.id.tv_count_down);
+        countDownText = findViewById(R.id.tv_count_down);
 
         // 登录
-        loginButton = (Button) findViewById(R.id.btn_start);
+        loginButton = findViewById(R.id.btn_start);
 
         // 用户隐私协议同意
-        privacyCheckBox = (CheckBox) findViewById(R.id.privacy_checkbox_id);
+        privacyCheckBox = findViewById(R.id.privacy_checkbox_id);
 
         // 用户协议
-        userProtocolText = (TextView) findViewById(R.id.text_user_protocol);
+        userProtocolText = findViewById(R.id.text_user_protocol);
 
         // 隐私协议
-        privacyProtocolText = (TextView) findViewById(R.id.text_user_privacy_protocol);
+        privacyProtocolText = findViewById(R.id.text_user_privacy_protocol);
 
     }
 

@@ -45,8 +45,8 @@ public class UserProtocolActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_protocol);
 
-        closeButton = (ImageButton) findViewById(R.id.setting_close_button_id);
-        this.webView = (WebView) findViewById(R.id.web_content);
+        closeButton = findViewById(R.id.setting_close_button_id);
+        this.webView = findViewById(R.id.web_content);
         titleView = findViewById(R.id.setting_about_title);
 
         closeButton.setOnClickListener(this);

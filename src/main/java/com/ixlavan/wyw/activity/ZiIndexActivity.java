@@ -231,8 +231,8 @@ public class ZiIndexActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.item_zici_index, parent, false);
                 holder = new PoemViewHolder();
-                holder.groupText = (TextView) convertView.findViewById(R.id.group_text);
-                holder.itemText = (TextView) convertView.findViewById(R.id.item_text);
+                holder.groupText = convertView.findViewById(R.id.group_text);
+                holder.itemText = convertView.findViewById(R.id.item_text);
                 holder.lineView = convertView.findViewById(R.id.line_view);
                 convertView.setTag(holder);
             } else {
