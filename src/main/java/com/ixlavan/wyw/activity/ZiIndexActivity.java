@@ -44,7 +44,7 @@ public class ZiIndexActivity extends BaseActivity {
 
     private void loadZiIndex() {
         ApiClient.getInstance(this).create(ApiService.class)
-                .observable().map(new Function<ConvertBasicBean<List<WywZiciIndex>>, Pair<List<String>, List<WywZiciBean>>>() {
+                .getZiciIndex().map(new Function<ConvertBasicBean<List<WywZiciIndex>>, Pair<List<String>, List<WywZiciBean>>>() {
                     @Override
                     public Pair<List<String>, List<WywZiciBean>> apply(@NonNull ConvertBasicBean<List<WywZiciIndex>> result) throws Exception {
                         // A non-200 status becomes a RespException, so the error consumer runs and

@@ -111,7 +111,7 @@ public interface ApiService {
 
     /** 按拼音分组的字词索引。 */
     @GET("zici/index")
-    Observable<ConvertBasicBean<List<WywZiciIndex>>> observable();
+    Observable<ConvertBasicBean<List<WywZiciIndex>>> getZiciIndex();
 
     /** 一个字的读音与释义。 */
     @GET("zici/hanzi")
