@@ -53,7 +53,7 @@ public class ZiIndexActivity extends BaseActivity {
                             throw new RespException(result.getStatus(), "-1");
                         }
                         List<WywZiciIndex> data = result.getData();
-                        List<WywZiciBean> aziList = new ArrayList<>();
+                        List<WywZiciBean> rows = new ArrayList<>();
                         List<String> letterList = new ArrayList<>();
                         WywZiciIndex zici;
                         // Each pinyin group becomes a header item followed by its characters
@@ -68,10 +68,10 @@ public class ZiIndexActivity extends BaseActivity {
                             // can land on a header row as well as on a character.
                             bean.setZi(zici.getPyType());
                             bean.setGroup(true);
-                            aziList.add(bean);
-                            aziList.addAll(zici.getZis());
+                            rows.add(bean);
+                            rows.addAll(zici.getZis());
                         }
-                        return new Pair<>(letterList, aziList);
+                        return new Pair<>(letterList, rows);
                     }
                 }).compose(RxSchedulers.io())
                 .compose(this.<Pair<List<String>, List<WywZiciBean>>>bindUntilEvent(ActivityEvent.DESTROY))
