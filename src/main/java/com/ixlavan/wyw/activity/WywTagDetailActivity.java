@@ -91,7 +91,7 @@ public class WywTagDetailActivity extends BaseActivity {
     }
 
     // 加载完标签基本信息后调用
-    private void refreshTagInfo(){
+    private void loadReadMark(){
         viewModel.loadArticleCount(tagId);
     }
 
@@ -166,8 +166,8 @@ public class WywTagDetailActivity extends BaseActivity {
                 binding.loadingView.setVisibility(View.GONE);
                 tagInfo = wywTagBean;
                 bindTagInfo();
-                // The article count is requested only after tag info has arrived and been bound.
-                refreshTagInfo();
+                // The reading mark is requested only after tag info has arrived and been bound.
+                loadReadMark();
             }
         });
         viewModel.getArticlesResource().observe(this, new Observer<Resource<List<WywArticleBean>>>() {
