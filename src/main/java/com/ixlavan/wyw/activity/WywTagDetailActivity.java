@@ -179,14 +179,13 @@ public class WywTagDetailActivity extends BaseActivity {
                 // and any other status is ignored.
                 if(listResource.status == Status.SUCCESS){
                     if(listResource.code == 200){
-                        int loadPage = listResource.page;
                         // When arg3 is false the list is replaced, otherwise the new items are
                         // appended.
                         if(!listResource.arg3){
                             articles.clear();
                         }
                         // No data, or fewer than pageSize (10) items, ends paging.
-                        if(listResource.getData() != null && listResource.getData() != null){
+                        if(listResource.getData() != null){
                             if(listResource.getData().size() < pageSize){
                                 hasMore = false;
                             }
@@ -248,7 +247,7 @@ public class WywTagDetailActivity extends BaseActivity {
                         // This result always replaces the list, since it is a jump rather than an
                         // append.
                         articles.clear();
-                        if(data.getData() != null && data.getData() != null){
+                        if(data.getData() != null){
                             if(data.getData().size() < pageSize){
                                 hasMore = false;
                             }
