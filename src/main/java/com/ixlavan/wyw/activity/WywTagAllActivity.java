@@ -108,7 +108,7 @@ public class WywTagAllActivity extends BaseActivity implements BackgroundQueryBa
         recyclerView.addItemDecoration(itemDecoration);
     }
 
-    private void registerEventListener(){
+    private void queryLocalTags(){
         AsyncWywTagDatabase.getInstance().queryTags(firstPage, this);
     }
 
