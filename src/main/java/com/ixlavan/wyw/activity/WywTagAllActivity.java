@@ -35,7 +35,7 @@ import io.reactivex.functions.Consumer;
 public class WywTagAllActivity extends BaseActivity implements BackgroundQueryBase.ResultCallback {
 
     /**
-     * Page and loading state live here; page starts at firstPage (1) and only ever moves forward.
+     * Page and loading state live here; page starts at firstPage (1).
      */
     private ActivityWywTagAllBinding binding;
 
