@@ -49,7 +49,6 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 	@Override
 	public void onResp(BaseResp baseResp) {
 		Log.d("ShareUtil", "baseResp.getType(): " + baseResp.getType());
-		baseResp.getType();
 		// Closes after any response, whatever its type or result.
 		finish();
 	}
