@@ -87,38 +87,38 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
 
     private void initViews() {
         // 返回按钮
-        backButton = (ImageView) findViewById(R.id.btn_back);
+        backButton = findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);             // 点击事件
 
         // 输入手机号
-        phoneNumberInput = (EditText) findViewById(R.id.et_phone_number);
+        phoneNumberInput = findViewById(R.id.et_phone_number);
 
         // 清除输入的手机号按钮
         clearPhoneButton = findViewById(R.id.btn_phone_cancel);
 
         // 验证码输入框
-        codeInput = (EditText) findViewById(R.id.et_code);
+        codeInput = findViewById(R.id.et_code);
 
         // 发送按钮
-        sendCodeButton = (TextView) findViewById(R.id.btn_send);
+        sendCodeButton = findViewById(R.id.btn_send);
 
         // 重新发送验证码按钮
-        resendCodeButton = (TextView) findViewById(R.id.btn_resend);
+        resendCodeButton = findViewById(R.id.btn_resend);
 
         // 倒计时
-        countDownText = (TextView) findViewById(R.id.tv_count_down);
+        countDownText = findViewById(R.id.tv_count_down);
 
         // 登录
-        loginButton = (Button) findViewById(R.id.btn_start);
+        loginButton = findViewById(R.id.btn_start);
 
         // 用户隐私协议同意
-        privacyCheckBox = (CheckBox) findViewById(R.id.privacy_checkbox_id);
+        privacyCheckBox = findViewById(R.id.privacy_checkbox_id);
 
         // 用户协议
-        userProtocolText = (TextView) findViewById(R.id.text_user_protocol);
+        userProtocolText = findViewById(R.id.text_user_protocol);
 
         // 隐私协议
-        privacyProtocolText = (TextView) findViewById(R.id.text_user_privacy_protocol);
+        privacyProtocolText = findViewById(R.id.text_user_privacy_protocol);
 
     }
 
@@ -166,7 +166,7 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
             // The countdown text replaces both send buttons before the request goes out, so they
             // cannot be tapped again while it is pending. The timer itself starts only on status
             // 200; both failure paths below bring the resend button back.
-            showCountDownText("60");                       // 显示倒计时
+            showCountDownText(String.valueOf(countDownSeconds));                       // 显示倒计时
 
             sendVerifyCode(phoneNumberInput.getText().toString());
         } else if (v.equals(loginButton)) {                               // 开始登录
@@ -189,11 +189,11 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
             Intent intent = new Intent(this, UserProtocolActivity.class);
             // 10 opens the user agreement and 11 the privacy policy. SettingActivity uses the same
             // values.
-            intent.putExtra("param_url_type", 10);
+            intent.putExtra(UserProtocolActivity.EXTRA_URL_TYPE, UserProtocolActivity.TYPE_USER_PROTOCOL);
             startActivity(intent);
         } else if (v.equals(privacyProtocolText)) {                                    // 隐私协议
             Intent intent = new Intent(this, UserProtocolActivity.class);
-            intent.putExtra("param_url_type", 11);
+            intent.putExtra(UserProtocolActivity.EXTRA_URL_TYPE, UserProtocolActivity.TYPE_PRIVACY_POLICY);
             startActivity(intent);
         }
     }

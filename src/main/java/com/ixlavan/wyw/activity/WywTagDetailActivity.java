@@ -91,7 +91,7 @@ public class WywTagDetailActivity extends BaseActivity {
     }
 
     // 加载完标签基本信息后调用
-    private void refreshTagInfo(){
+    private void loadReadMark(){
         viewModel.loadMarkedArticleId(tagId);
     }
 
@@ -166,8 +166,8 @@ public class WywTagDetailActivity extends BaseActivity {
                 binding.loadingView.setVisibility(View.GONE);
                 tagInfo = wywTagBean;
                 bindTagInfo();
-                // The article count is requested only after tag info has arrived and been bound.
-                refreshTagInfo();
+                // The reading mark is requested only after tag info has arrived and been bound.
+                loadReadMark();
             }
         });
         viewModel.getArticlesResource().observe(this, new Observer<Resource<List<WywArticleBean>>>() {
@@ -179,14 +179,13 @@ public class WywTagDetailActivity extends BaseActivity {
                 // and any other status is ignored.
                 if(listResource.status == Status.SUCCESS){
                     if(listResource.code == 200){
-                        int loadPage = listResource.page;
                         // When arg3 is false the list is replaced, otherwise the new items are
                         // appended.
                         if(!listResource.arg3){
                             articles.clear();
                         }
                         // No data, or fewer than pageSize (10) items, ends paging.
-                        if(listResource.getData() != null && listResource.getData() != null){
+                        if(listResource.getData() != null){
                             if(listResource.getData().size() < pageSize){
                                 hasMore = false;
                             }
@@ -248,7 +247,7 @@ public class WywTagDetailActivity extends BaseActivity {
                         // This result always replaces the list, since it is a jump rather than an
                         // append.
                         articles.clear();
-                        if(data.getData() != null && data.getData() != null){
+                        if(data.getData() != null){
                             if(data.getData().size() < pageSize){
                                 hasMore = false;
                             }
@@ -396,10 +395,9 @@ public class WywTagDetailActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(WywTagDetailActivity.this, WywDetailActivity.class);
-                    // "param_tag_id" is the same key as TAG_ID_EXTRA.
-                    intent.putExtra("param_tag_id", tagId);
-                    intent.putExtra("param_tag_name", tagName);
-                    intent.putExtra("param_article_id", article.getId());
+                    intent.putExtra(WywDetailActivity.TAG_ID_EXTRA, tagId);
+                    intent.putExtra(WywDetailActivity.TAG_NAME_EXTRA, tagName);
+                    intent.putExtra(WywDetailActivity.ARTICLE_ID_EXTRA, article.getId());
                     startActivity(intent);
                     // The row is marked right after launch, so the highlight is in place on
                     // return.

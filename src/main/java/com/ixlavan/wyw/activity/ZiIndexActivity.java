@@ -44,7 +44,7 @@ public class ZiIndexActivity extends BaseActivity {
 
     private void loadZiIndex() {
         ApiClient.getInstance(this).create(ApiService.class)
-                .observable().map(new Function<ConvertBasicBean<List<WywZiciIndex>>, Pair<List<String>, List<WywZiciBean>>>() {
+                .getZiciIndex().map(new Function<ConvertBasicBean<List<WywZiciIndex>>, Pair<List<String>, List<WywZiciBean>>>() {
                     @Override
                     public Pair<List<String>, List<WywZiciBean>> apply(@NonNull ConvertBasicBean<List<WywZiciIndex>> result) throws Exception {
                         // A non-200 status becomes a RespException, so the error consumer runs and
@@ -53,7 +53,7 @@ public class ZiIndexActivity extends BaseActivity {
                             throw new RespException(result.getStatus(), "-1");
                         }
                         List<WywZiciIndex> data = result.getData();
-                        List<WywZiciBean> aziList = new ArrayList<>();
+                        List<WywZiciBean> rows = new ArrayList<>();
                         List<String> letterList = new ArrayList<>();
                         WywZiciIndex zici;
                         // Each pinyin group becomes a header item followed by its characters
@@ -68,10 +68,10 @@ public class ZiIndexActivity extends BaseActivity {
                             // can land on a header row as well as on a character.
                             bean.setZi(zici.getPyType());
                             bean.setGroup(true);
-                            aziList.add(bean);
-                            aziList.addAll(zici.getZis());
+                            rows.add(bean);
+                            rows.addAll(zici.getZis());
                         }
-                        return new Pair<>(letterList, aziList);
+                        return new Pair<>(letterList, rows);
                     }
                 }).compose(RxSchedulers.io())
                 .compose(this.<Pair<List<String>, List<WywZiciBean>>>bindUntilEvent(ActivityEvent.DESTROY))
@@ -231,8 +231,8 @@ public class ZiIndexActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.item_zici_index, parent, false);
                 holder = new PoemViewHolder();
-                holder.groupText = (TextView) convertView.findViewById(R.id.group_text);
-                holder.itemText = (TextView) convertView.findViewById(R.id.item_text);
+                holder.groupText = convertView.findViewById(R.id.group_text);
+                holder.itemText = convertView.findViewById(R.id.item_text);
                 holder.lineView = convertView.findViewById(R.id.line_view);
                 convertView.setTag(holder);
             } else {
