@@ -95,11 +95,11 @@ public class WywDetailActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         });
-        // getFavorite carries "the tools are shown", for the content fragment's buttons and the page's bar.
-        if (viewModel.getFavorite().getValue() == null) {
-            viewModel.getFavorite().setValue(true);
+        // Whether the tools are shown, for the content fragment's buttons and the page's bar.
+        if (viewModel.getToolsShown().getValue() == null) {
+            viewModel.getToolsShown().setValue(true);
         }
-        viewModel.getFavorite().observe(this, new Observer<Boolean>() {
+        viewModel.getToolsShown().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean show) {
                 toolsLayout.setVisibility(show ? View.VISIBLE : View.GONE);
@@ -127,8 +127,8 @@ public class WywDetailActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onEvent(Object event) {
         if (event instanceof WywDetailContentClickEvent) {
-            Boolean show = viewModel.getFavorite().getValue();
-            viewModel.getFavorite().setValue(show == null || !show);
+            Boolean show = viewModel.getToolsShown().getValue();
+            viewModel.getToolsShown().setValue(show == null || !show);
         }
     }
 
@@ -144,8 +144,8 @@ public class WywDetailActivity extends BaseActivity implements View.OnClickListe
         if (id == R.id.btn_back) {
             finish();
         } else if (id == R.id.btn_split) {
-            Integer split = viewModel.getScrollPosition().getValue();
-            viewModel.getScrollPosition().setValue(split != null && split == 2 ? 1 : 2);
+            Integer split = viewModel.getSplitMode().getValue();
+            viewModel.getSplitMode().setValue(split != null && split == 2 ? 1 : 2);
         } else if (id == R.id.btn_favorite) {
             toggleFavorite();
         } else if (id == R.id.btn_font) {

@@ -39,7 +39,7 @@ public class WywArticleDetailViewModel extends BaseAndroidViewModel {
     /**
      * Each field is handed out as-is by its getter, so views can also set values directly.
      */
-    private MutableLiveData<Integer> readCount = new MutableLiveData<>();
+    private MutableLiveData<Integer> fontSize = new MutableLiveData<>();
     private ArrayList<WywArticleBean> articles = new ArrayList<>();
     private MutableLiveData<Resource<WywArticleBean>> articleResource = new MutableLiveData<>();
     private MutableLiveData<ViewMark> articleMark = new MutableLiveData<>();
@@ -48,28 +48,28 @@ public class WywArticleDetailViewModel extends BaseAndroidViewModel {
     private MutableLiveData<List<WywArticleNoteBean>> articleNotes = new MutableLiveData<>();
     private MutableLiveData<Boolean> marked = new MutableLiveData<>();
     private MutableLiveData<Favorite> articleRecord = new MutableLiveData<>();
-    private MutableLiveData<Integer> scrollPosition = new MutableLiveData<>();
-    private MutableLiveData<Boolean> favorite = new MutableLiveData<>();
-    private MutableLiveData<String> articleTitle = new MutableLiveData<>();
+    private MutableLiveData<Integer> splitMode = new MutableLiveData<>();
+    private MutableLiveData<Boolean> toolsShown = new MutableLiveData<>();
+    private MutableLiveData<String> fontFileName = new MutableLiveData<>();
 
     public WywArticleDetailViewModel(@NonNull Application application) {
         super(application);
     }
 
-    public MutableLiveData<Integer> getReadCount() {
-        return readCount;
+    public MutableLiveData<Integer> getFontSize() {
+        return fontSize;
     }
 
     public MutableLiveData<Resource<WywArticleBean>> getArticleResource() {
         return articleResource;
     }
 
-    public MutableLiveData<Boolean> getFavorite() {
-        return favorite;
+    public MutableLiveData<Boolean> getToolsShown() {
+        return toolsShown;
     }
 
-    public MutableLiveData<Integer> getScrollPosition() {
-        return scrollPosition;
+    public MutableLiveData<Integer> getSplitMode() {
+        return splitMode;
     }
 
     public MutableLiveData<Favorite> getArticleRecord() {
@@ -96,8 +96,8 @@ public class WywArticleDetailViewModel extends BaseAndroidViewModel {
         return authorResource;
     }
 
-    public MutableLiveData<String> getArticleTitle() {
-        return articleTitle;
+    public MutableLiveData<String> getFontFileName() {
+        return fontFileName;
     }
 
     /**

@@ -400,7 +400,7 @@ public class FontSelectDialog extends RxDialogFragment implements View.OnClickLi
             currentFont = item.fileName;
             FontNamePrefs.setFontName(getActivity(), item.fileName);
             FontManager.loadTypeface(getActivity(), item.fileName);
-            viewModel.getArticleTitle().setValue(item.fileName);
+            viewModel.getFontFileName().setValue(item.fileName);
         } else {
             int status = getFontStatus(item.fileName);
             if (status != STATE_DOWNLOADED) {
@@ -409,7 +409,7 @@ public class FontSelectDialog extends RxDialogFragment implements View.OnClickLi
             currentFont = item.fileName;
             FontNamePrefs.setFontName(getActivity(), item.fileName);
             FontManager.loadTypeface(getActivity(), item.fileName);
-            viewModel.getArticleTitle().setValue(item.fileName);
+            viewModel.getFontFileName().setValue(item.fileName);
         }
         // Full refresh, so the select icon moves from the old row to the new one.
         adapter.notifyDataSetChanged();

@@ -41,14 +41,14 @@ public class FontSettingDialog extends RxDialogFragment implements View.OnClickL
                 fontSize--;
                 fontSizeText.setText("" + fontSize);
                 FontSizePrefs.setFontSize(getActivity(), fontSize);
-                viewModel.getReadCount().setValue(fontSize);
+                viewModel.getFontSize().setValue(fontSize);
             }
         } else if (v.equals(largeButton)) {
             if (fontSize < 30) {
                 fontSize++;
                 fontSizeText.setText("" + fontSize);
                 FontSizePrefs.setFontSize(getActivity(), fontSize);
-                viewModel.getReadCount().setValue(fontSize);
+                viewModel.getFontSize().setValue(fontSize);
             }
         } else if (v.equals(fontButton)) {
             FontSelectDialog dialog = new FontSelectDialog();
@@ -102,7 +102,7 @@ public class FontSettingDialog extends RxDialogFragment implements View.OnClickL
         viewModel = new ViewModelProvider(getActivity()).get(WywArticleDetailViewModel.class);
         // Activity-scoped, shared with FontSelectDialog. When applyFont posts a new font file
         // name, the button shows that font's display name.
-        viewModel.getArticleTitle().observe(this, new Observer<String>() {
+        viewModel.getFontFileName().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 fontButton.setText(FontManager.getDisplayName(s));

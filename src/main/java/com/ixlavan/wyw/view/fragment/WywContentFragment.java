@@ -211,7 +211,7 @@ public class WywContentFragment extends BaseViewBindingFragment<FragmentWywConte
             binding.poemYiwenView.setVisibility(View.VISIBLE);
             binding.dividerSplitYiwen.setVisibility(View.VISIBLE);
         } else if (v.equals(binding.btnSplitZhushiClose)) {
-            viewModel.getScrollPosition().setValue(1);
+            viewModel.getSplitMode().setValue(1);
         }
     }
 
@@ -332,7 +332,7 @@ public class WywContentFragment extends BaseViewBindingFragment<FragmentWywConte
                 binding.articleContentText.setNoteInfos(selections);
             }
         });
-        viewModel.getScrollPosition().observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        viewModel.getSplitMode().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer i) {
                 // A value of 1 hides the whole split area. A value of 2 opens it on the annotation
@@ -354,10 +354,10 @@ public class WywContentFragment extends BaseViewBindingFragment<FragmentWywConte
                 }
             }
         });
-        viewModel.getFavorite().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getToolsShown().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean favorite) {
-                if (favorite) {
+            public void onChanged(Boolean shown) {
+                if (shown) {
                     binding.btnZiSearch.setVisibility(View.VISIBLE);
                     if (article != null && article.getHasAudio() == 1) {
                         binding.playViewLayout.setVisibility(View.VISIBLE);
@@ -379,8 +379,8 @@ public class WywContentFragment extends BaseViewBindingFragment<FragmentWywConte
                 }
             }
         });
-        // The value carried here is used as the text size for the three text views.
-        viewModel.getReadCount().observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        // The font size is applied to the three text views.
+        viewModel.getFontSize().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer fontsize) {
                 binding.articleContentText.setTextSize(fontsize);
@@ -388,8 +388,8 @@ public class WywContentFragment extends BaseViewBindingFragment<FragmentWywConte
                 binding.articleYiwenText.setTextSize(fontsize);
             }
         });
-        // The title string is not used; each change only reapplies the current typeface.
-        viewModel.getArticleTitle().observe(getViewLifecycleOwner(), new Observer<String>() {
+        // The file name itself is not used; each change only reapplies the current typeface.
+        viewModel.getFontFileName().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 FontManager.applyTypeface(getActivity(), binding.articleNameText);

@@ -45,17 +45,17 @@ public class WywYiwenFragment extends BaseViewBindingFragment<FragmentWywYiwenBi
         });
         // Each value is applied directly as the body text size and overrides the size set from
         // FontSizePrefs in initViews.
-        viewModel.getReadCount().observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        viewModel.getFontSize().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 binding.articleYiwenText.setTextSize(integer);
             }
         });
-        // The title value itself is unused. Any change only reapplies the typeface to the body
+        // The file name itself is unused. Any change only reapplies the typeface to the body
         // text.
-        viewModel.getArticleTitle().observe(getViewLifecycleOwner(), new Observer<String>() {
+        viewModel.getFontFileName().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
-            public void onChanged(String title) {
+            public void onChanged(String fileName) {
                 FontManager.applyTypeface(getActivity(), binding.articleYiwenText);
             }
         });

@@ -45,15 +45,15 @@ public class WywZhushiFragment extends BaseViewBindingFragment<FragmentWywZhushi
                 }
             }
         });
-        viewModel.getReadCount().observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        viewModel.getFontSize().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 binding.articleZhushiText.setTextSize(integer);
             }
         });
-        viewModel.getArticleTitle().observe(getViewLifecycleOwner(), new Observer<String>() {
+        viewModel.getFontFileName().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
-            public void onChanged(String title) {
+            public void onChanged(String fileName) {
                 FontManager.applyTypeface(getActivity(), binding.articleZhushiText);
             }
         });

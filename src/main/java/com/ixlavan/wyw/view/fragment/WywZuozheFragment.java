@@ -46,15 +46,15 @@ public class WywZuozheFragment extends BaseViewBindingFragment<FragmentWywZuozhe
         });
         // Each value is used directly as the body text size and replaces the size from
         // FontSizePrefs.
-        viewModel.getReadCount().observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        viewModel.getFontSize().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 binding.articleZhushiText.setTextSize(integer);
             }
         });
-        viewModel.getArticleTitle().observe(getViewLifecycleOwner(), new Observer<String>() {
+        viewModel.getFontFileName().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
-            public void onChanged(String title) {
+            public void onChanged(String fileName) {
                 FontManager.applyTypeface(getActivity(), binding.articleZhushiText);
             }
         });
