@@ -61,18 +61,18 @@ public class PlayFloatManager implements View.OnClickListener, AudioPlayer.Playe
     private static final int MSG_NEXT_TRACK = 101;
 
     // 悬浮窗的播放状态, 由播放器状态映射而来
-    private static final int PLAY_STATE_RELEASED = 99;
+    public static final int PLAY_STATE_RELEASED = 99;
     /**
      * Floating-window states use their own range (99 to 106), separate from AudioPlayer's STATE_*
      * values (-1 to 7). onStateChanged maps one to the other, and PlayStateCallback receives these
      * values, not the player's.
      */
-    private static final int PLAY_STATE_PREPARING = 100;
-    private static final int PLAY_STATE_PLAYING = 101;
-    private static final int PLAY_STATE_PROGRESS = 102;
-    private static final int PLAY_STATE_PAUSED = 103;
-    private static final int PLAY_STATE_COMPLETED = 104;
-    private static final int PLAY_STATE_ERROR = 106;
+    public static final int PLAY_STATE_PREPARING = 100;
+    public static final int PLAY_STATE_PLAYING = 101;
+    public static final int PLAY_STATE_PROGRESS = 102;
+    public static final int PLAY_STATE_PAUSED = 103;
+    public static final int PLAY_STATE_COMPLETED = 104;
+    public static final int PLAY_STATE_ERROR = 106;
 
     private FloatViews views;
 

@@ -219,7 +219,8 @@ public class ArticleAudioTest extends StandInScreenTest {
         manager.play(new PoemPlayInfo(1, "论语", 101, "学而时习之", url));
         advance(200 + 2000);
         // PREPARING twice (before the player exists, then from it), PLAYING once, a tick at 500 and 1300 ms.
-        assertEquals(List.of(100, 100, 101, 102, 102), states);
+        assertEquals(List.of(PlayFloatManager.PLAY_STATE_PREPARING, PlayFloatManager.PLAY_STATE_PREPARING,
+                PlayFloatManager.PLAY_STATE_PLAYING, PlayFloatManager.PLAY_STATE_PROGRESS, PlayFloatManager.PLAY_STATE_PROGRESS), states);
     }
 
     @Test

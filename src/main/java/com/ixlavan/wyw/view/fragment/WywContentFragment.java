@@ -125,33 +125,33 @@ public class WywContentFragment extends BaseViewBindingFragment<FragmentWywConte
     };
     private PlayStateCallback playListener = new PlayStateCallback() {
         @Override
-        public void onPlayState(int state, int position, int duration, int segmentIndex, PoemPlayInfo info) {
+        public void onPlayState(int state, int position, int duration, int errorCode, PoemPlayInfo info) {
             // The player is a single shared instance that can be playing another article. Events
             // for any other tag or article are ignored so this page's button is not changed.
             if(tagId != info.getTagId() || articleId != info.getArticleId()){
                 return;
             }
             switch (state) {
-                case 99:
-                case 104:
+                case PlayFloatManager.PLAY_STATE_RELEASED:
+                case PlayFloatManager.PLAY_STATE_COMPLETED:
                     binding.wywPlayBtn.setVisibility(View.VISIBLE);
                     binding.wywPlayBtn.setBackgroundResource(R.drawable.list_play_button_selector);
                     binding.wywPlayCircleSeekbar.setProgress(0);
                     binding.wywPlayLoadingProgressbar.setVisibility(View.GONE);
                     break;
-                case 100: { // 准备中
+                case PlayFloatManager.PLAY_STATE_PREPARING: { // 准备中
                     binding.wywPlayBtn.setVisibility(View.GONE);
                     binding.wywPlayLoadingProgressbar.setVisibility(View.VISIBLE);
                 }
                 break;
-                case 101: { // 播放中
+                case PlayFloatManager.PLAY_STATE_PLAYING: { // 播放中
                     binding.wywPlayBtn.setVisibility(View.VISIBLE);
                     binding.wywPlayBtn.setBackgroundResource(R.drawable.play_pause_button_selector);
                     binding.wywPlayLoadingProgressbar.setVisibility(View.GONE);
                     binding.wywPlayCircleSeekbar.setVisibility(View.VISIBLE);
                 }
                 break;
-                case 102: { // 进度更新
+                case PlayFloatManager.PLAY_STATE_PROGRESS: { // 进度更新
                     if (duration > 0) {
                         // The product is taken in long because position * 100 overflows an int
                         // once position passes about 21.4 million. Example: position 30000 and
@@ -162,14 +162,14 @@ public class WywContentFragment extends BaseViewBindingFragment<FragmentWywConte
                     }
                 }
                 break;
-                case 103: { // 暂停
+                case PlayFloatManager.PLAY_STATE_PAUSED: { // 暂停
                     binding.wywPlayBtn.setVisibility(View.VISIBLE);
                     binding.wywPlayBtn.setBackgroundResource(R.drawable.list_play_button_selector);
                     binding.wywPlayLoadingProgressbar.setVisibility(View.GONE);
                     binding.wywPlayCircleSeekbar.setVisibility(View.VISIBLE);
                 }
                 break;
-                case 106: {
+                case PlayFloatManager.PLAY_STATE_ERROR: {
                     binding.wywPlayBtn.setBackgroundResource(R.drawable.list_play_button_selector);
                     binding.wywPlayBtn.setVisibility(View.VISIBLE);
                     binding.wywPlayCircleSeekbar.setProgress(0);
