@@ -561,13 +561,14 @@ public class WywContentFragment extends BaseViewBindingFragment<FragmentWywConte
         PlayFloatManager playFloatManager = PlayFloatManager.getInstance(getActivity());
         PoemPlayInfo playInfo = playFloatManager.getCurrentInfo();
         // The callback is only reattached when the shared player already holds this article. While
-        // it is active, its current state is sent (a progress tick counts as playing, 101) so the
+        // it is active, its current state is sent (a progress tick counts as playing) so the
         // button shows at once instead of waiting for the next player event.
         if (playInfo != null && playInfo.getTagId() == tagId && playInfo.getArticleId() == articleId) {
             playFloatManager.setCallback(playListener);
             if (playFloatManager.isPlayerActive()) {
                 int state = playFloatManager.getPlayState();
-                playListener.onPlayState(state == 102 ? 101 : state, 0, 100, 0, playInfo);
+                playListener.onPlayState(state == PlayFloatManager.PLAY_STATE_PROGRESS
+                        ? PlayFloatManager.PLAY_STATE_PLAYING : state, 0, 100, 0, playInfo);
             }
         }
 
@@ -791,7 +792,7 @@ public class WywContentFragment extends BaseViewBindingFragment<FragmentWywConte
     private void playArticle(int tagId, int articleId, List<WywArticleBean> articles) {
         PlayFloatManager playFloatManager = PlayFloatManager.getInstance(getActivity());
         playFloatManager.setCallback(playListener);
-        // If this article is already loaded, the button toggles: 101 or 102 pauses and 103
+        // If this article is already loaded, the button toggles: playing pauses and paused
         // resumes. Any other state falls through and restarts playback. A different article is
         // stopped before the new one starts.
         if (playFloatManager.isPlayerActive()) {
@@ -799,10 +800,11 @@ public class WywContentFragment extends BaseViewBindingFragment<FragmentWywConte
             if (currentInfo != null) {
                 if (currentInfo.getTagId() == this.tagId && currentInfo.getArticleId() == this.articleId) {
                     // 当前文章正在播放则暂停，已暂停则继续
-                    if (playFloatManager.getPlayState() == 101 || playFloatManager.getPlayState() == 102) {
+                    if (playFloatManager.getPlayState() == PlayFloatManager.PLAY_STATE_PLAYING
+                            || playFloatManager.getPlayState() == PlayFloatManager.PLAY_STATE_PROGRESS) {
                         playFloatManager.pause();
                         return;
-                    } else if (playFloatManager.getPlayState() == 103) {
+                    } else if (playFloatManager.getPlayState() == PlayFloatManager.PLAY_STATE_PAUSED) {
                         playFloatManager.resume();
                         return;
                     }
@@ -811,9 +813,9 @@ public class WywContentFragment extends BaseViewBindingFragment<FragmentWywConte
                 }
             }
         } else {
-            // When no player is active but the state is 100 (preparing), a start is already
+            // When no player is active but the state is preparing, a start is already
             // pending, so a second tap does nothing.
-            if (playFloatManager.getPlayState() == 100) {
+            if (playFloatManager.getPlayState() == PlayFloatManager.PLAY_STATE_PREPARING) {
                 return;
             }
         }
